@@ -2,7 +2,8 @@ package com.elvavan.Eventbouyapp.model;
 
 /**
  * Attendee record built by hand, with no setters. The "" defaults are always overwritten by the
- * constructor, so a null argument stays null. attendeeId is stored but has no getter.
+ * constructor, so a null argument stays null. attendeeId is the attendee's user id, used as the
+ * chat receiver.
  */
 public class AttendeeModel {
     private String attendeeName = "";
@@ -33,5 +34,9 @@ public class AttendeeModel {
 
     public String getAttendeeName() {
         return attendeeName;
+    }
+
+    public String getAttendeeId() {
+        return attendeeId;
     }
 }
