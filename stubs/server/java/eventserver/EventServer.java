@@ -61,6 +61,7 @@ public class EventServer {
         http.createContext("/", this::handle);
         Polls.register(this);
         Notes.register(this);
+        Menu.register(this);
     }
 
     private static Path dataFile() {
