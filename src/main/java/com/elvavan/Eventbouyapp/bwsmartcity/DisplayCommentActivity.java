@@ -69,8 +69,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
     static String feedid;
     static int position;
     /**
-     * Whether the heart shows as liked. Each tap flips it. Being static, it keeps its value across
-     * instances of this activity.
+     * Whether the heart shows as liked. Each tap flips it. Reset in onCreate, as it is static.
      */
     static Boolean starFlag = false;
     private ArrayList<CommentModel> rowItemsLike;
@@ -105,6 +104,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
 
         feedid = getIntent().getStringExtra("feedid");
         position = getIntent().getIntExtra("position", 0);
+        starFlag = false;
 
 
         context = this;
@@ -463,6 +463,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
                             System.out.println("c3: " + count);
                             image2.setImageBitmap(null);
                             image2.setBackgroundResource(R.drawable.ic_like_red_24dp);
+                            starFlag = true;
                         } else {
                             System.out.println("c4: " + count);
                             txtLikeText.setText(likeUserId.size()

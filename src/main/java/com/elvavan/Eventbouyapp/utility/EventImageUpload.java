@@ -135,8 +135,8 @@ public class EventImageUpload extends AsyncTask<Void, Void, String> {
             }
 
         } catch (final Exception e) {
-            Toast.makeText(context, "Please provide valid parameter.", Toast.LENGTH_LONG).show();
-
+            // No Toast here, off the main thread: an empty reply makes onPostExecute report the failure.
+            s = new StringBuilder();
         }
         return s.toString();
     }
