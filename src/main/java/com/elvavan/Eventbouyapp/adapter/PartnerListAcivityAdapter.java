@@ -68,7 +68,7 @@ public class PartnerListAcivityAdapter extends RecyclerView.Adapter<PartnerListA
 
             Picasso.with(mContext).load(rowItems.get(position).getImage_thumb())
                     .placeholder(R.drawable.defaultimagegooglesquare)
-                    .resize(500,500).onlyScaleDown().centerCrop().fit()
+                    .resize(500,500).onlyScaleDown().centerCrop()
                     .error(R.drawable.defaultimagegooglesquare)
                     .into(holder.winnerProfileImage);
         }

@@ -167,7 +167,7 @@ public class PartnersDetailsActivity extends AppCompatActivity {
         }.execute();
 
         CategoryName.setText(categoryName);
-        CategoryWinnerCount.setText(categoryWinnerCount + " WINNERS");
+        CategoryWinnerCount.setText(categoryWinnerCount);
 
 
         // A null or empty description hides its view.

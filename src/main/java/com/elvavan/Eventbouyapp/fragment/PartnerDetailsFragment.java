@@ -90,8 +90,8 @@ public class PartnerDetailsFragment extends Fragment
         Top_back = (RelativeLayout) view.findViewById(R.id.top_back);
         screenLy = (RelativeLayout) view.findViewById(R.id.screenLy);
         CategoryName.setText(categoryName);
-        // Example: a count of "3" is shown as "3 WINNERS".
-        CategoryWinnerCount.setText(categoryWinnerCount + " WINNERS");
+        // The count arrives with its label, e.g. "3 PARTNERS".
+        CategoryWinnerCount.setText(categoryWinnerCount);
         // The description is hidden when it is null or empty. Otherwise it keeps the visibility
         // set in the layout.
         if (categoryDecription == null) {
