@@ -63,6 +63,7 @@ public class EventServer {
         Notes.register(this);
         Menu.register(this);
         Feed.register(this);
+        Showcase.register(this);
     }
 
     private static Path dataFile() {
