@@ -259,6 +259,7 @@ public class Menu_Activity extends AppCompatActivity {
                         if(value.equals("ON")){
                             Log.d("menuid", val + "");
 
+                            intent = null;
                             switch (val) {
                                 case 1://Agenda
                                     intent = new Intent(context, AgendaActivity.class);
@@ -477,6 +478,7 @@ public class Menu_Activity extends AppCompatActivity {
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     intent = getCurrentLocation(intent);
+                    if (intent != null) startActivity(intent);
                 } else {
                     Toast.makeText(context, getString(R.string.denied_permission_Location), Toast.LENGTH_LONG).show();
                 }

@@ -67,11 +67,6 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
                 Menu_Activity.toolbarTitle =data.getJSONObject("additionalData").getString("menu_name");
             }
 
-            // menu_id is read again whatever has() returned, so a payload without additionalData
-            // or menu_id goes to the JSONException handler and opens nothing.
-            Menu_id = Integer.parseInt(data.getJSONObject("additionalData")
-                    .getString("menu_id"));
-
             Intent intent;
 
             // Ids 9 and 10 have no case, so they go to the default branch like any other unmapped
