@@ -64,6 +64,7 @@ public class EventServer {
         Menu.register(this);
         Feed.register(this);
         Showcase.register(this);
+        Notifications.register(this);
     }
 
     private static Path dataFile() {
