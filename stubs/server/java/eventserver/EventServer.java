@@ -65,6 +65,7 @@ public class EventServer {
         Feed.register(this);
         Showcase.register(this);
         Notifications.register(this);
+        Info.register(this);
     }
 
     private static Path dataFile() {
