@@ -62,6 +62,7 @@ public class EventServer {
         Polls.register(this);
         Notes.register(this);
         Menu.register(this);
+        Agenda.register(this);
     }
 
     private static Path dataFile() {

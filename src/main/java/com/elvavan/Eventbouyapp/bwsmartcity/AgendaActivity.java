@@ -484,7 +484,7 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
             values.put(CalendarContract.Events.DESCRIPTION, session_description);
             values.put(CalendarContract.Events.EVENT_LOCATION, session_location);
             values.put(CalendarContract.Events.CALENDAR_ID, 1);
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().toString());
+            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 // insert can return null; uri.toString then throws and the catch below skips the
@@ -506,11 +506,11 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
         switch (view.getId()) {
 
             case R.id.agendaBackwardBtn:
-                callForwardBtn();
+                callBackBtn();
                 break;
 
             case R.id.agendaForwardBtn:
-                callBackBtn();
+                callForwardBtn();
                 break;
         }
     }

@@ -205,7 +205,7 @@ public class SessionFragment extends Fragment implements ItemClickListener{
 
         // agenda_menu must define at least two items, since indexes 0 and 1 are used.
         menu.getItem(0).setActionView(searchView);
-        menu.getItem(0).setIcon(R.drawable.ic_add_black_24dp);
+        menu.getItem(0).setIcon(R.drawable.ic_search_black_24dp);
 
         // A "cal" preference of "yes" picks the grey icon.
         if (StaticData.readUsingSharedPreference(getActivity(), "cal").equalsIgnoreCase("yes")){

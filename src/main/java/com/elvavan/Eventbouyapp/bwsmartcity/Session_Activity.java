@@ -236,7 +236,7 @@ public class Session_Activity extends AppCompatActivity {
         //Set session icon
         final ImageView image = (ImageView) findViewById(R.id.sessionIcon);
         if (!sessionIcon.equals("")) {
-            Picasso.with(context).load(sessionIcon).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy
+            Picasso.with(context).load(AgendaActivity.sessionIconPrefix + StaticData.dpi + sessionIcon).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy
                     (NetworkPolicy.NO_CACHE).error(R.drawable.default_menu).into(image);
         }
         //Set Session Name

@@ -3,14 +3,14 @@ package com.elvavan.Eventbouyapp.utility;
 public class TimeUtils {
 
     /**
-     * The input splits on "-" with the middle part taken as a zero-based month, so "x-4-22" gives
-     * "22nd May". Fewer than three parts or non-digits throw.
+     * The input splits on "-" with the middle part taken as a one-based month, so "x-4-22" gives
+     * "22nd April". Fewer than three parts or non-digits throw.
      */
     public static String  convertDateFormat(String fromDate_format){
         String toDate_format ;
 
         int  date_int=  Integer.parseInt(fromDate_format.split("-")[2]);
-        int  month_int=  Integer.parseInt(fromDate_format.split("-")[1]) + 1;
+        int  month_int=  Integer.parseInt(fromDate_format.split("-")[1]);
 
         // Only the listed days get st, nd or rd, so 11, 12 and 13 get "th".
         switch(date_int) {
@@ -35,7 +35,7 @@ public class TimeUtils {
                 toDate_format = date_int+"th";
         }
 
-        // A month part outside 0–11 matches no case, and the day alone is returned.
+        // A month part outside 1–12 matches no case, and the day alone is returned.
         switch(month_int) {
             case 1:{
                 toDate_format +=" January";

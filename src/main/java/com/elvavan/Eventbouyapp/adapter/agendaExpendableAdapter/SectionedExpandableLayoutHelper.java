@@ -123,8 +123,8 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
 
 
     /**
-     * Returns the listed sections whose names start with the lower-cased constraint. A null or
-     * empty constraint returns an empty list.
+     * Returns the listed sections whose names start with the lower-cased constraint, skipping the
+     * child rows of expanded sections. A null or empty constraint returns an empty list.
      */
     public ArrayList getFilter(CharSequence constraint2) {
 
@@ -138,14 +138,14 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
         } else {
             constraint2 = constraint2.toString().toLowerCase();
             for (int i = 0; i < mDataArrayList.size(); i++) {
-
+                if (!(mDataArrayList.get(i) instanceof AgendaParentSaction)) continue;
                 AgendaParentSaction section = (AgendaParentSaction) mDataArrayList.get(i);
                 String data = section.getSessionName();
                 if (data.toLowerCase().startsWith(constraint2.toString())) {
                     FilteredArrList.add(section);
                 }else {
-                    mSectionDataMap.remove(mSectionMap.get(data));
-                    mSectionMap.remove(data);
+                    mSectionDataMap.remove(section);
+                    mSectionMap.remove(section);
                 }
             }
         }
