@@ -66,6 +66,7 @@ public class EventServer {
         Showcase.register(this);
         Notifications.register(this);
         Info.register(this);
+        Agenda.register(this);
     }
 
     private static Path dataFile() {
