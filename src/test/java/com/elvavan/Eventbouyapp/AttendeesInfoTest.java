@@ -209,8 +209,6 @@ public class AttendeesInfoTest extends AppTest {
 
     /** Opens the home menu and taps its Venue entry (menu id 7). */
     private Menu_Activity tapVenue() throws InterruptedException {
-        // Menu_Activity.setMyAdapter parses not_count, which nothing stores before a first visit.
-        StaticData.storeUsingSharedPreference(context, "not_count", "0");
         Menu_Activity menu = start(Menu_Activity.class);
         ListView entries = menu.findViewById(R.id.listView);
         waitForRows(entries, 19);

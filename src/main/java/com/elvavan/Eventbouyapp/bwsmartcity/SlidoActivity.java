@@ -38,6 +38,9 @@ import org.json.JSONObject;
  * opens the link in OpenDocuUrlActivity.
  */
 public class SlidoActivity extends AppCompatActivity {
+    /** The script whose links are listed; SHRMConnect sets its own. */
+    String script = URLS.getSlidoLinks;
+    String screenName = "Slido Screen";
     private Context context;
     private ProgressDialog dialog;
     private DBHelper dbHelper;
@@ -94,11 +97,11 @@ public class SlidoActivity extends AppCompatActivity {
             RequestQueue queue = Volley.newRequestQueue(context);
             Map<String, String> params = new HashMap<String, String>();
             params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
-            CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + URLS.getSlidoLinks,
+            CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + script,
                     params, createMyReqSuccessListener(), createMyReqErrorListener());
             queue.add(jsCustomRequest).setShouldCache(false);
         } else {
-            parseData(dbHelper.getDataByWebService(URLS.getSlidoLinks));
+            parseData(dbHelper.getDataByWebService(script));
         }
     }
 
@@ -106,7 +109,7 @@ public class SlidoActivity extends AppCompatActivity {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                dbHelper.update(URLS.getSlidoLinks, response.toString(), "");
+                dbHelper.update(script, response.toString(), "");
                 parseData(response.toString());
                 dialog.dismiss();
             }
@@ -117,7 +120,7 @@ public class SlidoActivity extends AppCompatActivity {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                parseData(dbHelper.getDataByWebService(URLS.getSlidoLinks));
+                parseData(dbHelper.getDataByWebService(script));
                 dialog.dismiss();
             }
         };
@@ -153,6 +156,6 @@ public class SlidoActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MyApp.getInstance().trackScreenView("Slido Screen");
+        MyApp.getInstance().trackScreenView(screenName);
     }
 }
