@@ -62,6 +62,7 @@ public class EventServer {
         Polls.register(this);
         Notes.register(this);
         Menu.register(this);
+        Account.register(this);
     }
 
     private static Path dataFile() {
@@ -131,8 +132,10 @@ public class EventServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
-            if (path.startsWith("/files/") && uploads.containsKey(path.substring(7))) {
-                send(exchange, 200, "image/jpeg", uploads.get(path.substring(7)));
+            // An upload is served under /files/ or under the scripts' base, doubled slashes ignored.
+            String upload = path.replaceAll("//+", "/").replaceFirst("^/(files|api_v1)/", "");
+            if (uploads.containsKey(upload)) {
+                send(exchange, 200, "image/jpeg", uploads.get(upload));
                 return;
             }
             if (path.matches(".*\\.(png|jpg|jpeg|gif)$")) {

@@ -294,7 +294,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
                 if (firstName.isEmpty()) {
                     Toast.makeText(context, "Please enter your first name", Toast.LENGTH_SHORT).show();
-                } else if (mobile.isEmpty() && !Valid.isMobileValid(mobile)) {
+                } else if (mobile.isEmpty() || !Valid.isMobileValid(mobile)) {
                     Toast.makeText(context, "Please enter your correct mobile number", Toast.LENGTH_SHORT).show();
                 } else if (email.isEmpty()) {
                     Toast.makeText(context, "Please enter your email", Toast.LENGTH_SHORT).show();

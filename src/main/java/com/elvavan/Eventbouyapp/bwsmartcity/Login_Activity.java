@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
+import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.common.URLS;
 import com.elvavan.Eventbouyapp.utility.CustomRequest;
 import com.elvavan.Eventbouyapp.utility.NetworkCheck;
@@ -55,6 +56,8 @@ public class Login_Activity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_login);
         context = this;
+        // Menu_Activity parses not_count as a number; a logout clears it and MyApp sets it only at app start.
+        if (StaticData.readUsingSharedPreference(context, "not_count").isEmpty()) StaticData.storeUsingSharedPreference(context, "not_count", "0");
 
         playerid = getIntent().getStringExtra("PLAYER_ID");
         if (playerid == null) {

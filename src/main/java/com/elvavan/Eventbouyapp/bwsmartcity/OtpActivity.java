@@ -170,7 +170,7 @@ public class OtpActivity extends AppCompatActivity {
 
         if (NetworkCheck.getConnectivityStatusString(mContext)) {
             progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage("Resend Otp...");
+            progressDialog.setMessage("Verifying Otp...");
             progressDialog.setCancelable(false);
             progressDialog.show();
             RequestQueue queue = Volley.newRequestQueue(context);

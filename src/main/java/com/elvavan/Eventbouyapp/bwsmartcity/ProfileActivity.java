@@ -271,10 +271,9 @@ public class ProfileActivity extends AppCompatActivity {
             }
             txtDesignation.setText(works.trim());
             txtLives.setText(address);
-            // This payload ends with mobile where onCreate used address. email and image keep the
-            // values read in onCreate.
+            // The same payload as in onCreate. email and image keep the values read in onCreate.
             userDetailsStr = firstName + " " + lastName + " \n " + email + " \n " + design
-                    + " \n " + company + " \n " + image + " \n " + mobile + "\n";
+                    + " \n " + company + " \n " + image + " \n " + address;
 
             generateQRCodeandUpload(userDetailsStr);
         }
