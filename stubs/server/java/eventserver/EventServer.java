@@ -67,6 +67,7 @@ public class EventServer {
         Notifications.register(this);
         Info.register(this);
         Agenda.register(this);
+        Account.register(this);
     }
 
     private static Path dataFile() {
@@ -136,8 +137,10 @@ public class EventServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
-            if (path.startsWith("/files/") && uploads.containsKey(path.substring(7))) {
-                send(exchange, 200, "image/jpeg", uploads.get(path.substring(7)));
+            // An upload is served under /files/ or under the scripts' base, doubled slashes ignored.
+            String upload = path.replaceAll("//+", "/").replaceFirst("^/(files|api_v1)/", "");
+            if (uploads.containsKey(upload)) {
+                send(exchange, 200, "image/jpeg", uploads.get(upload));
                 return;
             }
             if (path.matches(".*\\.(png|jpg|jpeg|gif)$")) {
