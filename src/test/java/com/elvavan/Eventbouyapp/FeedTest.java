@@ -79,6 +79,7 @@ public class FeedTest extends AppTest {
         assertEquals("Your post has been received ", toast());
 
         File picture = File.createTempFile("pick", ".png");
+        picture.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
