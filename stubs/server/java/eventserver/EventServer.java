@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -91,8 +93,20 @@ public class EventServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api_v1/";
     }
 
+    /** A stored file name as the address it is served at; "" (no file) and a full address stay as they are. */
     public String fileUrl(String name) {
+        if (name.isEmpty() || name.startsWith("http")) return name;
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/files/" + name;
+    }
+
+    /** A user's first and last name, or "" for no user. */
+    static String fullName(JsonObject user) {
+        return user == null ? "" : user.get("user_first_name").getAsString() + " " + user.get("user_last_name").getAsString();
+    }
+
+    /** The time now as the data stores it. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     void on(String script, Function<Req, Object> handler) {

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 class Feed {
@@ -28,11 +27,11 @@ class Feed {
                 String id = post.get("feed_id").getAsString();
                 row.addProperty("feed_id", id);
                 row.addProperty("feed_status", post.get("feed_status").getAsString());
-                row.addProperty("feed_user_name", name(user));
+                row.addProperty("feed_user_name", EventServer.fullName(user));
                 row.addProperty("feed_datetime", display(post.get("feed_time").getAsString()));
                 row.addProperty("feed_user_image", user == null ? "" : user.get("image").getAsString());
                 String image = post.get("feed_image").getAsString();
-                row.addProperty("feed_image", image.isEmpty() ? "" : s.fileUrl(image));
+                row.addProperty("feed_image", s.fileUrl(image));
                 row.addProperty("feed_comment_count", String.valueOf(rows(s, "feed_comments", id).size()));
                 row.addProperty("feed_like_count", String.valueOf(rows(s, "feed_likes", id).size()));
                 row.addProperty("feed_time", post.get("feed_time").getAsString());
@@ -98,7 +97,7 @@ class Feed {
                 JsonObject user = user(s, like.get("userid").getAsString()), row = new JsonObject();
                 row.addProperty("social_like_id", like.get("like_id").getAsString());
                 row.addProperty("social_like_user_id", like.get("userid").getAsString());
-                row.addProperty("social_like_user_name", name(user));
+                row.addProperty("social_like_user_name", EventServer.fullName(user));
                 row.addProperty("social_like_user_image", user == null ? "" : user.get("image").getAsString());
                 data.add(row);
             }
@@ -117,7 +116,7 @@ class Feed {
             comment.addProperty("feed_id", req.get("feedid"));
             comment.addProperty("userid", req.get("userid"));
             comment.addProperty("comment", req.get("comment"));
-            comment.addProperty("time", now());
+            comment.addProperty("time", EventServer.now());
             s.table("feed_comments").add(comment);
             JsonArray data = new JsonArray();
             data.add(commentRow(s, comment));
@@ -131,7 +130,7 @@ class Feed {
         post.addProperty("feed_userid", userid);
         post.addProperty("feed_status", status);
         post.addProperty("feed_image", image);
-        post.addProperty("feed_time", now());
+        post.addProperty("feed_time", EventServer.now());
         s.table("feeds").add(post);
         return post;
     }
@@ -140,7 +139,7 @@ class Feed {
         JsonObject user = user(s, comment.get("userid").getAsString()), row = new JsonObject();
         row.addProperty("social_comment_id", comment.get("comment_id").getAsString());
         row.addProperty("social_comment_user_image", user == null ? "" : user.get("image").getAsString());
-        row.addProperty("social_comment_user_name", name(user));
+        row.addProperty("social_comment_user_name", EventServer.fullName(user));
         row.addProperty("social_comment", comment.get("comment").getAsString());
         row.addProperty("social_comment_time", display(comment.get("time").getAsString()));
         return row;
@@ -164,14 +163,6 @@ class Feed {
 
     private static JsonObject user(EventServer s, String userid) {
         return EventServer.find(s.table("users"), "userid", userid);
-    }
-
-    private static String name(JsonObject user) {
-        return user == null ? "" : user.get("user_first_name").getAsString() + " " + user.get("user_last_name").getAsString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static String display(String time) {

@@ -92,7 +92,7 @@ class Info {
                 JsonObject doc = d.getAsJsonObject().deepCopy();
                 for (String key : new String[]{"doc_image", "doc_pdf"}) {
                     String file = doc.get(key).getAsString();
-                    doc.addProperty(key, file.isEmpty() ? "" : s.fileUrl(file));
+                    doc.addProperty(key, s.fileUrl(file));
                 }
                 data.add(doc);
             }
@@ -108,7 +108,7 @@ class Info {
         if (user == null) return EventServer.find(s.table("attendees"), "user_id", id);
         JsonObject row = new JsonObject();
         row.addProperty("user_id", id);
-        row.addProperty("user_name", user.get("user_first_name").getAsString() + " " + user.get("user_last_name").getAsString());
+        row.addProperty("user_name", EventServer.fullName(user));
         row.addProperty("user_email", user.get("email").getAsString());
         row.addProperty("user_designation", user.get("designation").getAsString());
         row.add("image", user.get("image"));

@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 class Notes {
 
@@ -26,7 +24,7 @@ class Notes {
             note.addProperty("notes_id", s.nextId("notes", "notes_id"));
             note.addProperty("notes_user_id", req.get("userid"));
             note.addProperty("notes_content", req.get("note"));
-            note.addProperty("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            note.addProperty("datetime", EventServer.now());
             s.table("notes").add(note);
             JsonObject added = note.deepCopy();
             added.add("notes_date", added.remove("datetime"));

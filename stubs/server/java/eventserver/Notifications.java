@@ -17,7 +17,7 @@ class Notifications {
                 JsonObject row = new JsonObject();
                 for (String key : new String[]{"notification_id", "notification_title", "notification_text", "notification_url", "notification_datetime"}) row.add(key, sent.get(key));
                 String image = sent.get("notification_image").getAsString();
-                row.addProperty("notification_image", image.isEmpty() ? "" : s.fileUrl(image));
+                row.addProperty("notification_image", s.fileUrl(image));
                 data.add(row);
             }
             return EventServer.ok(data);

@@ -6,8 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -39,7 +37,7 @@ class Showcase {
             comment.addProperty("winner_id", req.get("winnerid"));
             comment.addProperty("userid", req.get("userid"));
             comment.addProperty("comment", req.get("comment"));
-            comment.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            comment.addProperty("time", EventServer.now());
             s.table("winner_comments").add(comment);
             JsonObject row = commentRow(s, comment);
             row.addProperty("social_comment_user_id", req.get("userid"));
@@ -101,11 +99,11 @@ class Showcase {
             JsonArray data = new JsonArray();
             for (JsonElement e : s.table("gallery")) {
                 JsonObject entry = e.getAsJsonObject().deepCopy();
-                entry.addProperty("gallery_image_url", url(s, entry.get("gallery_image_url").getAsString()));
+                entry.addProperty("gallery_image_url", s.fileUrl(entry.get("gallery_image_url").getAsString()));
                 if (entry.has("fileinner")) {
                     for (JsonElement f : entry.getAsJsonArray("fileinner")) {
                         JsonObject file = f.getAsJsonObject();
-                        file.addProperty("gallery_image_url", url(s, file.get("gallery_image_url").getAsString()));
+                        file.addProperty("gallery_image_url", s.fileUrl(file.get("gallery_image_url").getAsString()));
                     }
                 }
                 data.add(entry);
@@ -127,7 +125,7 @@ class Showcase {
             row.add("award_category_id", category.get("id"));
             row.add("award_category_title", category.get("title"));
             row.addProperty("award_winner_count", String.valueOf(count));
-            row.addProperty("award_category_image", url(s, category.get("image").getAsString()));
+            row.addProperty("award_category_image", s.fileUrl(category.get("image").getAsString()));
             row.add("award_category_info", category.get("info"));
             data.add(row);
         }
@@ -144,13 +142,13 @@ class Showcase {
             JsonObject row = new JsonObject();
             row.addProperty("award_winner_id", id);
             row.add("award_winner_name", person.get("name"));
-            row.addProperty("award_winner_image", url(s, person.get("image").getAsString()));
+            row.addProperty("award_winner_image", s.fileUrl(person.get("image").getAsString()));
             row.add("award_winner_function", person.get("function"));
             row.add("award_winner_project", person.get("project"));
             row.add("award_winner_info", person.get("info"));
             row.addProperty("mylike", like(s, id, userid) != null && table.equals("award_winners") ? "yes" : "no");
             row.addProperty("tot_like", String.valueOf(table.equals("award_winners") ? likes(s, id) : 0));
-            row.addProperty("image_thumb", url(s, person.get("image_thumb").getAsString()));
+            row.addProperty("image_thumb", s.fileUrl(person.get("image_thumb").getAsString()));
             list.add(row);
         }
         if (list.size() == 0) return EventServer.fail("No entries found in this category");
@@ -165,8 +163,8 @@ class Showcase {
         JsonObject user = EventServer.find(s.table("users"), "userid", comment.get("userid").getAsString());
         JsonObject row = new JsonObject();
         row.add("social_comment_id", comment.get("id"));
-        row.addProperty("social_comment_user_name", user == null ? "" : user.get("user_first_name").getAsString() + " " + user.get("user_last_name").getAsString());
-        row.addProperty("social_comment_user_image", user == null ? "" : url(s, user.get("image").getAsString()));
+        row.addProperty("social_comment_user_name", EventServer.fullName(user));
+        row.addProperty("social_comment_user_image", user == null ? "" : s.fileUrl(user.get("image").getAsString()));
         row.add("social_comment", comment.get("comment"));
         row.add("social_comment_time", comment.get("time"));
         return row;
@@ -186,10 +184,5 @@ class Showcase {
             if (l.getAsJsonObject().get("winner_id").getAsString().equals(winnerId)) n++;
         }
         return n;
-    }
-
-    /** A stored file name as the address the server answers it at; "" stays "" (no picture). */
-    private static String url(EventServer s, String name) {
-        return name.isEmpty() || name.startsWith("http") ? name : s.fileUrl(name);
     }
 }
