@@ -2,12 +2,10 @@ package com.elvavan.Eventbouyapp;
 
 import android.Manifest;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
@@ -80,7 +78,7 @@ public class AgendaTest extends AppTest {
         assertEquals("The same session is scheduled from " + spoken(day(1)) + " to " + spoken(day(2)) + ". Go to the next session?",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customDialogDescription)).getText().toString());
 
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         AgendaActivity offline = start(AgendaActivity.class);
         ViewPager stored = offline.findViewById(R.id.pager);
         assertEquals(4, stored.getAdapter().getCount());

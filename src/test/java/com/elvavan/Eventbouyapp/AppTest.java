@@ -3,8 +3,11 @@ package com.elvavan.Eventbouyapp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,11 +81,23 @@ public abstract class AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
     }
 
-    /** Lays a list out so that its rows exist as views. */
-    protected static View row(ListView list, int position) {
+    /** Makes NetworkCheck report no connection. */
+    protected void offline() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Lays a list or grid out so that its rows exist as views. */
+    protected static View row(AbsListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Lays a RecyclerView out so that its rows exist as views. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static String text(Object root, int id) {

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -74,21 +73,21 @@ public class AttendeesInfoTest extends AppTest {
         assertEquals("Vikram Shah", text(chat, R.id.toolbar_title));
         RecyclerView messages = chat.findViewById(R.id.chatList);
         waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 2);
-        assertEquals("Hi Asha, are you at the summit?", text(item(messages, 0), R.id.txtChatMessage));
-        assertEquals("Vikram Shah", text(item(messages, 0), R.id.txtChatName));
-        assertEquals(View.GONE, item(messages, 1).findViewById(R.id.txtChatName).getVisibility());
+        assertEquals("Hi Asha, are you at the summit?", text(row(messages, 0), R.id.txtChatMessage));
+        assertEquals("Vikram Shah", text(row(messages, 0), R.id.txtChatName));
+        assertEquals(View.GONE, row(messages, 1).findViewById(R.id.txtChatName).getVisibility());
 
         EditText box = chat.findViewById(R.id.etxt_message);
         box.setText("See you at lunch");
         chat.findViewById(R.id.btn_send).performClick();
         waitFor(() -> messages.getAdapter().getItemCount() == 3);
-        assertEquals("See you at lunch", text(item(messages, 2), R.id.txtChatMessage));
+        assertEquals("See you at lunch", text(row(messages, 2), R.id.txtChatMessage));
         assertEquals("", box.getText().toString());
 
         ChatActivity reopened = start(ChatActivity.class, toChat);
         RecyclerView stored = reopened.findViewById(R.id.chatList);
         waitFor(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 3);
-        assertEquals("See you at lunch", text(item(stored, 2), R.id.txtChatMessage));
+        assertEquals("See you at lunch", text(row(stored, 2), R.id.txtChatMessage));
     }
 
     @Test
@@ -143,11 +142,11 @@ public class AttendeesInfoTest extends AppTest {
         eKITActivity ekit = start(eKITActivity.class);
         RecyclerView docs = ekit.findViewById(R.id.recyclerViewEkit);
         waitFor(() -> docs.getAdapter().getItemCount() == 2);
-        assertEquals("Venue map and schedule", text(item(docs, 0), R.id.tv_desc));
+        assertEquals("Venue map and schedule", text(row(docs, 0), R.id.tv_desc));
 
-        item(docs, 1).findViewById(R.id.img_ekit).performClick();
+        row(docs, 1).findViewById(R.id.img_ekit).performClick();
         assertEquals("Pdf document not found", toast());
-        item(docs, 0).findViewById(R.id.img_ekit).performClick();
+        row(docs, 0).findViewById(R.id.img_ekit).performClick();
         OpenDocuUrlActivity doc = start(OpenDocuUrlActivity.class, next(ekit, OpenDocuUrlActivity.class));
         assertEquals("Event guide", text(doc, R.id.toolbar_title));
         assertEquals(server.fileUrl("docs/guide.pdf"), shadowOf((WebView) doc.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -214,16 +213,5 @@ public class AttendeesInfoTest extends AppTest {
         waitForRows(entries, 19);
         entries.performItemClick(row(entries, 6), 6, 6);
         return menu;
-    }
-
-    private void offline() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    /** Lays a RecyclerView out so that its rows exist as views. */
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,14 +1,12 @@
 package com.elvavan.Eventbouyapp;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -38,24 +36,24 @@ public class AwardsPartnersGalleryTest extends AppTest {
         AwardsWinnerListActivity awards = start(AwardsWinnerListActivity.class);
         RecyclerView categories = awards.findViewById(R.id.awardsRecyclerView);
         waitFor(() -> categories.getAdapter().getItemCount() == 2);
-        assertEquals("2 WINNERS", text(cell(categories, 0), R.id.categoryWinnerCountTextView));
+        assertEquals("2 WINNERS", text(row(categories, 0), R.id.categoryWinnerCountTextView));
 
-        cell(categories, 0).performClick();
+        row(categories, 0).performClick();
         AwardDetailsActivity details = start(AwardDetailsActivity.class, next(awards, AwardDetailsActivity.class));
         RecyclerView winners = details.findViewById(R.id.winnerRecyclerView);
         waitFor(() -> winners.getAdapter().getItemCount() == 2);
-        assertEquals("Metro Link Team", text(cell(winners, 0), R.id.awardWinnerNameTextView));
+        assertEquals("Metro Link Team", text(row(winners, 0), R.id.awardWinnerNameTextView));
 
         details.findViewById(R.id.shareBtn).performClick();
         Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Smart Mobility\nIdeas that move people faster\n" + server.fileUrl("awards/mobility.png"),
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
-        shadowOf((ConnectivityManager) context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        offline();
         AwardsWinnerListActivity offline = start(AwardsWinnerListActivity.class);
         RecyclerView stored = offline.findViewById(R.id.awardsRecyclerView);
-        assertEquals("Clean Energy", text(cell(stored, 1), R.id.categoryNameTextView));
-        assertEquals("1 WINNERS", text(cell(stored, 1), R.id.categoryWinnerCountTextView));
+        assertEquals("Clean Energy", text(row(stored, 1), R.id.categoryNameTextView));
+        assertEquals("1 WINNERS", text(row(stored, 1), R.id.categoryWinnerCountTextView));
     }
 
     @Test
@@ -64,7 +62,7 @@ public class AwardsPartnersGalleryTest extends AppTest {
         assertEquals("Metro Link Team", text(profile, R.id.profileNametextView));
         RecyclerView comments = profile.findViewById(R.id.commentRecyclerView);
         waitFor(() -> comments.getAdapter().getItemCount() == 1);
-        assertEquals("Vikram Shah", text(cell(comments, 0), R.id.winnerCommentName));
+        assertEquals("Vikram Shah", text(row(comments, 0), R.id.winnerCommentName));
 
         profile.findViewById(R.id.postCommentBtn).performClick();
         assertEquals("Please enter comment..", toast());
@@ -72,8 +70,8 @@ public class AwardsPartnersGalleryTest extends AppTest {
         box.setText("Great work & more");
         profile.findViewById(R.id.postCommentBtn).performClick();
         waitFor(() -> comments.getAdapter().getItemCount() == 2);
-        assertEquals("Great work & more", text(cell(comments, 1), R.id.winnerCommentText));
-        assertEquals("Asha Rao", text(cell(comments, 1), R.id.winnerCommentName));
+        assertEquals("Great work & more", text(row(comments, 1), R.id.winnerCommentText));
+        assertEquals("Asha Rao", text(row(comments, 1), R.id.winnerCommentName));
         assertEquals("", box.getText().toString());
 
         assertEquals("1", text(profile, R.id.countLike));
@@ -106,9 +104,9 @@ public class AwardsPartnersGalleryTest extends AppTest {
         GridView techGrid = tech.findViewById(R.id.winnerRecyclerView);
         GridView mediaGrid = media.findViewById(R.id.winnerRecyclerView);
         waitFor(() -> techGrid.getCount() == 2 && mediaGrid.getCount() == 1);
-        assertEquals("City Times", text(cell(mediaGrid, 0), R.id.winnerNameTextView));
+        assertEquals("City Times", text(row(mediaGrid, 0), R.id.winnerNameTextView));
 
-        cell(techGrid, 0).findViewById(R.id.winnerListRow).performClick();
+        row(techGrid, 0).findViewById(R.id.winnerListRow).performClick();
         PartnersProfileActivity profile = start(PartnersProfileActivity.class, next(partners, PartnersProfileActivity.class));
         assertEquals("DataGrid Labs", text(profile, R.id.profileNametextView));
 
@@ -124,7 +122,7 @@ public class AwardsPartnersGalleryTest extends AppTest {
         assertEquals("2 PARTNERS", text(details, R.id.winnerCountTextView));
         RecyclerView list = details.findViewById(R.id.winnerRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        cell(list, 0).findViewById(R.id.winnerListRow).performClick();
+        row(list, 0).findViewById(R.id.winnerListRow).performClick();
         assertEquals("DataGrid Labs", next(details, PartnersProfileActivity.class).getStringExtra("profileName"));
     }
 
@@ -134,11 +132,11 @@ public class AwardsPartnersGalleryTest extends AppTest {
         TabLayout tabs = sponsors.findViewById(R.id.tabs);
         waitFor(() -> tabs.getTabCount() == 2);
         GridView grid = sponsors.findViewById(R.id.gridViewGallery12);
-        assertEquals("AquaSense", text(cell(grid, 1), R.id.sponsorName));
+        assertEquals("AquaSense", text(row(grid, 1), R.id.sponsorName));
 
         tabs.getTabAt(1).select();
         assertEquals(1, grid.getCount());
-        grid.performItemClick(cell(grid, 0), 0, 0);
+        grid.performItemClick(row(grid, 0), 0, 0);
         SponsorsDetailActivity detail = start(SponsorsDetailActivity.class, next(sponsors, SponsorsDetailActivity.class));
         assertEquals("ParkEasy", text(detail, R.id.speakerNameTxt));
         assertEquals("Silver", text(detail, R.id.speakerdesignationTxt));
@@ -151,23 +149,23 @@ public class AwardsPartnersGalleryTest extends AppTest {
         GalleryActivity gallery = start(GalleryActivity.class);
         GridView grid = gallery.findViewById(R.id.gridViewGallery);
         waitFor(() -> grid.getCount() == 3);
-        assertEquals("Day 1", text(cell(grid, 0), R.id.textViewFolderName));
+        assertEquals("Day 1", text(row(grid, 0), R.id.textViewFolderName));
 
-        grid.performItemClick(cell(grid, 1), 1, 1);
+        grid.performItemClick(row(grid, 1), 1, 1);
         Intent picture = next(gallery, EnlargeViewGallery.class);
         assertEquals(server.fileUrl("gallery/expo.jpg"), picture.getStringExtra("image"));
         EnlargeViewGallery alone = start(EnlargeViewGallery.class, picture);
         assertEquals(View.GONE, alone.findViewById(R.id.gallery_count).getVisibility());
 
-        grid.performItemClick(cell(grid, 2), 2, 2);
+        grid.performItemClick(row(grid, 2), 2, 2);
         Intent video = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals(server.fileUrl("gallery/highlights.mp4"), video.getDataString());
 
-        grid.performItemClick(cell(grid, 0), 0, 0);
+        grid.performItemClick(row(grid, 0), 0, 0);
         assertEquals(3, grid.getCount());
-        assertEquals("Panel", text(cell(grid, 2), R.id.textViewFolderName));
-        grid.performItemClick(cell(grid, 2), 2, 2);
+        assertEquals("Panel", text(row(grid, 2), R.id.textViewFolderName));
+        grid.performItemClick(row(grid, 2), 2, 2);
         EnlargeViewGallery swiping = start(EnlargeViewGallery.class, next(gallery, EnlargeViewGallery.class));
         assertEquals("2 of 2", text(swiping, R.id.gallery_count));
         ViewPager pages = swiping.findViewById(R.id.detailsgalleryViewPager);
@@ -175,7 +173,7 @@ public class AwardsPartnersGalleryTest extends AppTest {
         assertEquals("1 of 2", text(swiping, R.id.gallery_count));
 
         gallery.onBackPressed();
-        assertEquals("Expo hall", text(cell(grid, 1), R.id.textViewFolderName));
+        assertEquals("Expo hall", text(row(grid, 1), R.id.textViewFolderName));
     }
 
     @Test
@@ -195,14 +193,14 @@ public class AwardsPartnersGalleryTest extends AppTest {
         AwardsWinnerListActivity awards = start(AwardsWinnerListActivity.class);
         RecyclerView categories = awards.findViewById(R.id.awardsRecyclerView);
         waitFor(() -> categories.getAdapter().getItemCount() == 2);
-        cell(categories, 0).performClick();
+        row(categories, 0).performClick();
         return start(AwardDetailsActivity.class, next(awards, AwardDetailsActivity.class));
     }
 
     private AwardWinnerProfile openWinner(AwardDetailsActivity details) throws Exception {
         RecyclerView winners = details.findViewById(R.id.winnerRecyclerView);
         waitFor(() -> winners.getAdapter().getItemCount() == 2);
-        cell(winners, 0).performClick();
+        row(winners, 0).performClick();
         return start(AwardWinnerProfile.class, next(details, AwardWinnerProfile.class));
     }
 
@@ -215,19 +213,5 @@ public class AwardsPartnersGalleryTest extends AppTest {
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 720, 1280);
-    }
-
-    /** Lays a recycler out so that its cells exist as views. */
-    private static View cell(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Lays a grid out so that its cells exist as views. */
-    private static View cell(AbsListView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 4000);
-        return grid.getChildAt(position - grid.getFirstVisiblePosition());
     }
 }
