@@ -98,7 +98,7 @@ public class AgendaTest extends AppTest {
         search.setQuery("", false);
         assertEquals(TODAYS_SESSIONS, rows(agenda));
 
-        sessionList(agenda).getChildAt(1).findViewById(R.id.parentRow).performClick();
+        touch(sessionList(agenda).getChildAt(1), R.id.session_name);
         assertEquals(Arrays.asList("Opening keynote", "Smart mobility panel", "Arjun Mehta", "Sara Khan", "Smart parking demo"), rows(agenda));
         search.setQuery("smart p", false);
         assertEquals(Arrays.asList("Smart parking demo"), rows(agenda));
@@ -233,7 +233,7 @@ public class AgendaTest extends AppTest {
 
     private Session_Activity openKeynote() throws Exception {
         AgendaActivity agenda = agenda();
-        sessionList(agenda).getChildAt(0).findViewById(R.id.parentRow).performClick();
+        touch(sessionList(agenda).getChildAt(0), R.id.session_name);
         return start(Session_Activity.class, next(agenda, Session_Activity.class));
     }
 

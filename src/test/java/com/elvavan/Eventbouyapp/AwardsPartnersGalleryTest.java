@@ -106,7 +106,7 @@ public class AwardsPartnersGalleryTest extends AppTest {
         waitFor(() -> techGrid.getCount() == 2 && mediaGrid.getCount() == 1);
         assertEquals("City Times", text(row(mediaGrid, 0), R.id.winnerNameTextView));
 
-        row(techGrid, 0).findViewById(R.id.winnerListRow).performClick();
+        touch(row(techGrid, 0), R.id.winnerProfileImage);
         PartnersProfileActivity profile = start(PartnersProfileActivity.class, next(partners, PartnersProfileActivity.class));
         assertEquals("DataGrid Labs", text(profile, R.id.profileNametextView));
 
@@ -122,7 +122,7 @@ public class AwardsPartnersGalleryTest extends AppTest {
         assertEquals("2 PARTNERS", text(details, R.id.winnerCountTextView));
         RecyclerView list = details.findViewById(R.id.winnerRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        row(list, 0).findViewById(R.id.winnerListRow).performClick();
+        touch(row(list, 0), R.id.winnerNameTextView);
         assertEquals("DataGrid Labs", next(details, PartnersProfileActivity.class).getStringExtra("profileName"));
     }
 
