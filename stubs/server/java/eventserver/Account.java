@@ -39,7 +39,9 @@ class Account {
             JsonObject user = EventServer.find(s.table("users"), "email", req.get("emailid"));
             if (user == null) {
                 user = new JsonObject();
-                user.addProperty("userid", s.nextId("users", "userid"));
+                // Listed attendees hold ids of the same space (see Info.person), so a new id is past theirs too.
+                int id = Math.max(Integer.parseInt(s.nextId("users", "userid")), Integer.parseInt(s.nextId("attendees", "user_id")));
+                user.addProperty("userid", String.valueOf(id));
                 user.addProperty("username", req.get("fname"));
                 user.addProperty("user_first_name", req.get("fname"));
                 for (String key : new String[]{"user_last_name", "image", "designation", "company", "address", "social_id"}) user.addProperty(key, "");

@@ -161,6 +161,10 @@ public class EventServer {
                 send(exchange, 200, "image/png", Placeholder.png(path));
                 return;
             }
+            if (path.endsWith(".pdf")) {
+                send(exchange, 200, "application/pdf", Placeholder.pdf(path));
+                return;
+            }
             Req req = new Req(path.substring(path.lastIndexOf('/') + 1));
             parseForm(exchange.getRequestURI().getRawQuery(), req);
             byte[] body = readAll(exchange.getRequestBody());

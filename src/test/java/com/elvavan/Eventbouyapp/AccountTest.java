@@ -106,7 +106,7 @@ public class AccountTest extends AppTest {
         otp.findViewById(R.id.submitBtn).performClick();
         next(otp, EditProfileActivity.class);
         assertEquals("yes", pref("login_status"));
-        assertEquals("3", pref("userid"));
+        assertEquals("5", pref("userid")); // past the listed attendees 3 and 4
         assertEquals("Meera", pref("first_name"));
         assertEquals("9000000001", pref("mobile"));
         assertEquals("NO", pref("profile_completed"));

@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.net.URL;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +151,9 @@ public class AttendeesInfoTest extends AppTest {
         row(docs, 0).findViewById(R.id.img_ekit).performClick();
         OpenDocuUrlActivity doc = start(OpenDocuUrlActivity.class, next(ekit, OpenDocuUrlActivity.class));
         assertEquals("Event guide", text(doc, R.id.toolbar_title));
-        assertEquals(server.fileUrl("docs/guide.pdf"), shadowOf((WebView) doc.findViewById(R.id.webView)).getLastLoadedUrl());
+        String loaded = shadowOf((WebView) doc.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(server.fileUrl("docs/guide.pdf"), loaded);
+        assertEquals("application/pdf", new URL(loaded).openConnection().getContentType());
     }
 
     @Test

@@ -182,6 +182,9 @@ public class MenuTest extends AppTest {
         Intent noScreen = openedScreen(new JSONObject().put("menu_id", "10").put("menu_name", "Logout"));
         assertEquals(NotificationActivity.class.getName(), noScreen.getComponent().getClassName());
         assertEquals("NOTIFICATION", Menu_Activity.toolbarTitle);
+
+        Intent noMenuId = openedScreen(new JSONObject().put("promo", "early-bird"));
+        assertEquals(NotificationActivity.class.getName(), noMenuId.getComponent().getClassName());
     }
 
     @Test

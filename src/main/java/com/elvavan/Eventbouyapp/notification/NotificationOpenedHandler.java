@@ -58,7 +58,7 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
             int Menu_id = 0;
             // Menu_Activity.toolbarTitle is a static field and is set here, before the target
             // activity starts.
-            if (data.has("additionalData")){
+            if (data.has("additionalData") && data.getJSONObject("additionalData").has("menu_id")){
                  // menu_id arrives as a string and must parse as a decimal integer, or a
                  // NumberFormatException is thrown, which the JSONException handler does not
                  // catch.
