@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
 import com.elvavan.Eventbouyapp.bwsmartcity.AboutActivity;
 import com.elvavan.Eventbouyapp.bwsmartcity.AttendeesActivity;
 import com.elvavan.Eventbouyapp.bwsmartcity.ChatActivity;
@@ -121,6 +122,20 @@ public class AttendeesInfoTest extends AppTest {
 
         offline();
         assertAbout(start(AboutActivity.class));
+    }
+
+    @Test
+    public void aboutOpenedAgainStartsNoMoreRequestThreads() throws Exception {
+        AboutActivity about = start(AboutActivity.class);
+        waitFor(() -> ((ViewPager) about.findViewById(R.id.view_pager)).getAdapter() != null);
+        long threads = requestThreads();
+        AboutActivity again = start(AboutActivity.class);
+        waitFor(() -> ((ViewPager) again.findViewById(R.id.view_pager)).getAdapter() != null);
+        assertEquals(threads, requestThreads());
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     private static void assertAbout(Activity about) {

@@ -171,11 +171,11 @@ public class GalleryAdapter extends BaseAdapter {
 			// If video url contains '/watch' then url splitted
 			// by '=' character will contain 2 items
 			if (VIDEO_ID.length == 2) {
-				returnString = "http://img.youtube.com/vi/" + VIDEO_ID[1] + "/0.jpg";
+				returnString = "https://img.youtube.com/vi/" + VIDEO_ID[1] + "/0.jpg";
 			} else if (VIDEO_ID_1.length == 2) {
 				// If video url contains 'youtu.be/' then url splitted
 				// by 'be/' character will contain 2 items
-				returnString = "http://img.youtube.com/vi/" + VIDEO_ID_1[1] + "/0.jpg";
+				returnString = "https://img.youtube.com/vi/" + VIDEO_ID_1[1] + "/0.jpg";
 			}
 		}
 		return returnString;

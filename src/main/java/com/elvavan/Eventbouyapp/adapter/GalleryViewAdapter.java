@@ -124,9 +124,9 @@ public class GalleryViewAdapter extends BaseAdapter {
 			String[] VIDEO_ID_1 = videoURL.split("be/");
 
 			if (VIDEO_ID.length == 2) {
-				returnString = "http://img.youtube.com/vi/" + VIDEO_ID[1] + "/0.jpg";
+				returnString = "https://img.youtube.com/vi/" + VIDEO_ID[1] + "/0.jpg";
 			} else if (VIDEO_ID_1.length == 2) {
-				returnString = "http://img.youtube.com/vi/" + VIDEO_ID_1[1] + "/0.jpg";
+				returnString = "https://img.youtube.com/vi/" + VIDEO_ID_1[1] + "/0.jpg";
 			}
 		}
 		return returnString;

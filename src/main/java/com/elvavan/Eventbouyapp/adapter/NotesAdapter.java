@@ -16,8 +16,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
+import com.elvavan.Eventbouyapp.bwsmartcity.MyApp;
 import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.common.URLS;
 import com.elvavan.Eventbouyapp.model.NotesModel;
@@ -175,13 +175,13 @@ public class NotesAdapter extends BaseAdapter {
 	}
 	/**
 	 * Posts userid from shared preferences and the stored noteid to deleteNote.php. Nothing is
-	 * sent when the connectivity check fails; a toast shows instead. Each call creates its own
-	 * request queue.
+	 * sent when the connectivity check fails; a toast shows instead. Each call goes through the
+	 * app's one request queue.
 	 */
 	void deleteNote()
 	{
 		if (NetworkCheck.getConnectivityStatusString(context)) {
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
+			RequestQueue requestQueue = MyApp.getRequestQueue(context);
 
 			Map<String, String> params = new HashMap();
 			params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));

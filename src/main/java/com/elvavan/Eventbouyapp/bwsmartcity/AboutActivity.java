@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.ViewPagerAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -86,7 +85,7 @@ public class AboutActivity extends AppCompatActivity {
 
         if (NetworkCheck.getConnectivityStatusString(context)) {
             dialog.show();
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
 
 
             Map<String, String> params = new HashMap<>();
@@ -95,7 +94,7 @@ public class AboutActivity extends AppCompatActivity {
             CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + URLS.about, params, createMyReqSuccessListener(), createMyReqErrorListener());
             System.out.println("About URL " + jsCustomRequest);
             // Volley's own cache is turned off; the offline copy is kept through DBHelper instead.
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
         } else {
             // Offline, the last stored response is shown without a progress dialog.
             parseData(dbHelper.getDataByWebService(URLS.about));

@@ -34,7 +34,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.agendaExpendableAdapter.ItemClickListener;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -127,7 +126,7 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
 
         if (NetworkCheck.getConnectivityStatusString(context)) {
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<>();
             params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
             CustomRequest jsCustomRequest = new CustomRequest(
@@ -136,7 +135,7 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
                     createMyReqErrorListener());
             Log.d("URLS", jsCustomRequest.toString());
             // Volley's own cache is turned off; the DBHelper copy is the only offline source.
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
         } else {
             // Offline path: the cached response is read under the key the success listener writes.
             // The progress dialog is not shown here.

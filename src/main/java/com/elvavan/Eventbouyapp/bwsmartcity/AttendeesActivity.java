@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.AttendeeAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -102,7 +101,7 @@ public class AttendeesActivity extends AppCompatActivity implements AttendeeAdap
         listAttendee.setAdapter(adapter);
         if (NetworkCheck.getConnectivityStatusString(context)) {
             dialog.show();
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<String, String>();
             params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
             System.out.println("params for attendees " + params);
@@ -112,7 +111,7 @@ public class AttendeesActivity extends AppCompatActivity implements AttendeeAdap
             System.out.println("Attendee URL " + jsCustomRequest);
             // Volley's HTTP cache is turned off. The offline copy comes from DBHelper, which the
             // success listener fills.
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
         } else {
             // Offline, the last stored GetAttendees response is shown. parseData tolerates a
             // missing or unparsable copy: it logs the error and shows whatever rows it has.

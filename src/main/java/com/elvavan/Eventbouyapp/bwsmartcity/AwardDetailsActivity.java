@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.AwardWinnerListAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -331,9 +330,9 @@ public class AwardDetailsActivity extends AppCompatActivity {
                 Toast.makeText(context, "Please check your Internet Connection and try again ", Toast.LENGTH_LONG).show();
             }
         });
-        // A new queue is created for each call, and caching is turned off, so every call goes to
+        // The app's one queue is used, and caching is turned off, so every call goes to
         // the server.
-        Volley.newRequestQueue(context).add(stringRequest).setShouldCache(false);
+        MyApp.getRequestQueue(context).add(stringRequest.setShouldCache(false));
     }
 
 

@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.AwardWinnerProfileCommentAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -286,7 +285,7 @@ public class AwardWinnerProfile extends AppCompatActivity {
             public void onClick(View v) {
                 if (NetworkCheck.getConnectivityStatusString(context)) {
 
-                    RequestQueue queue = Volley.newRequestQueue(context);
+                    RequestQueue queue = MyApp.getRequestQueue(context);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("action", action);
                     params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
@@ -297,7 +296,7 @@ public class AwardWinnerProfile extends AppCompatActivity {
                     CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + "winner_like_update.php", params, createMyReqSuccessListener(), createMyReqErrorListener());
                     // Caching is turned off so every like toggle reaches the server instead of
                     // being answered from Volley's cache.
-                    queue.add(jsCustomRequest).setShouldCache(false);
+                    queue.add(jsCustomRequest.setShouldCache(false));
 
                 } else {
                     Toast.makeText(context, "Please check your Internet Connection and try again  ", Toast.LENGTH_SHORT).show();
@@ -365,8 +364,8 @@ public class AwardWinnerProfile extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest).setShouldCache(false);
+        RequestQueue requestQueue = MyApp.getRequestQueue(context);
+        requestQueue.add(stringRequest.setShouldCache(false));
     }
 
     /*posts a comment on the winner and appends it to the list*/
@@ -424,8 +423,8 @@ public class AwardWinnerProfile extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest).setShouldCache(false);
+        RequestQueue requestQueue = MyApp.getRequestQueue(context);
+        requestQueue.add(stringRequest.setShouldCache(false));
     }
 
     private Response.Listener<JSONObject> createMyReqSuccessListener() {

@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.AwardCategoryListAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -148,9 +147,9 @@ public class AwardsWinnerListActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MyApp.getRequestQueue(context);
         // Disables Volley's own cache, so the DBHelper copy is the only cached version.
-        requestQueue.add(stringRequest).setShouldCache(false);
+        requestQueue.add(stringRequest.setShouldCache(false));
     }
 
     /**

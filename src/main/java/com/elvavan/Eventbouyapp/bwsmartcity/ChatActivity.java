@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.ChatAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -124,7 +123,7 @@ public class ChatActivity extends AppCompatActivity {
                 // Only the empty string is skipped; whitespace-only text is still sent.
                 if (!txtMessage.equals("")) {
                     if (NetworkCheck.getConnectivityStatusString(context)) {
-                        RequestQueue queue = Volley.newRequestQueue(context);
+                        RequestQueue queue = MyApp.getRequestQueue(context);
 
                         Map<String, String> params = new HashMap<>();
 
@@ -136,7 +135,7 @@ public class ChatActivity extends AppCompatActivity {
                         // listener.
                         CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + URLS.sendMessage, params, createMyReqSuccessListener("setChat"), createMyReqErrorListener());
                         Log.d("URLS", jsCustomRequest.toString());
-                        queue.add(jsCustomRequest).setShouldCache(false);
+                        queue.add(jsCustomRequest.setShouldCache(false));
                     } else {
                         Toast.makeText(context, getString(R.string.internet), Toast.LENGTH_LONG).show();
                     }
@@ -155,7 +154,7 @@ public class ChatActivity extends AppCompatActivity {
 
             progressDialog.show();
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
 
             Map<String, String> params = new HashMap<>();
 
@@ -165,7 +164,7 @@ public class ChatActivity extends AppCompatActivity {
 
             CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + URLS.getChat, params, createMyReqSuccessListener("getChat"), createMyReqErrorListener());
             Log.d("URLS", jsCustomRequest.toString());
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
         } else {
             Toast.makeText(context, getString(R.string.internet), Toast.LENGTH_LONG).show();
         }

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.ContactAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -90,7 +89,7 @@ private int selectedPos=-1;
         // Online, the list is filled from the server. Offline, it is filled from the last response
         // stored under "GetContact.php".
         if (NetworkCheck.getConnectivityStatusString(context)) {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<String, String>();
 
             params.put("userid", StaticData.readUsingSharedPreference(context,"userid"));
@@ -100,7 +99,7 @@ private int selectedPos=-1;
             Log.d("URLS", jsCustomRequest.toString());
             // Volley caching is turned off. The stored copy in DBHelper is the only cache this
             // screen uses.
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
         } else {
             // Offline: fall back to the cached response
             parseData(dbHelper.getDataByWebService("GetContact.php"));
@@ -122,7 +121,7 @@ private int selectedPos=-1;
                     if (!edtMessage.getText().toString().equalsIgnoreCase("")) {
 
                         if (NetworkCheck.getConnectivityStatusString(context)) {
-                            RequestQueue queue = Volley.newRequestQueue(context);
+                            RequestQueue queue = MyApp.getRequestQueue(context);
                             Map<String, String> params = new HashMap<String, String>();
 
                             params.put("userid", StaticData.readUsingSharedPreference(context,"userid"));
@@ -131,7 +130,7 @@ private int selectedPos=-1;
                             CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL+"contact_query.php",
                                     params, ContactUsActivity.this.createMyReqSuccessListener("contact"), ContactUsActivity.this.createMyReqErrorListener("contact"));
                             Log.d("URLS", jsCustomRequest.toString());
-                            queue.add(jsCustomRequest).setShouldCache(false);
+                            queue.add(jsCustomRequest.setShouldCache(false));
                         } else {
                             Toast.makeText(context, "Please check your Internet Connection and try again  ", Toast.LENGTH_SHORT).show();
                         }

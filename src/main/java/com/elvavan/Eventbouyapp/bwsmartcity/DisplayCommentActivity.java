@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.CommentAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -520,8 +519,8 @@ public class DisplayCommentActivity extends AppCompatActivity {
 
                             }
                         });
-                        // Each tap builds a new Volley request queue.
-                        Volley.newRequestQueue(context).add(stringRequest);
+                        // Each tap goes through the app's one Volley request queue.
+                        MyApp.getRequestQueue(context).add(stringRequest);
                     } else {
                         starFlag = true;
                         image2.setImageBitmap(null);
@@ -550,7 +549,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
 
                             }
                         });
-                        Volley.newRequestQueue(context).add(stringRequest);
+                        MyApp.getRequestQueue(context).add(stringRequest);
                     }
                 }
             });

@@ -29,7 +29,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.common.URLS;
@@ -307,7 +306,7 @@ public class EditProfileActivity extends AppCompatActivity {
                         progressDialog = new ProgressDialog(context);
                         progressDialog.setMessage("Loading...");
                         progressDialog.show();
-                        RequestQueue queue = Volley.newRequestQueue(context);
+                        RequestQueue queue = MyApp.getRequestQueue(context);
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
                         params.put("user_fname", firstName);
@@ -324,7 +323,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                 createMyReqErrorListener());
                         // Caching is turned off so a later save never gets a stored answer instead
                         // of reaching the server.
-                        queue.add(jsCustomRequest).setShouldCache(false);
+                        queue.add(jsCustomRequest.setShouldCache(false));
 
                     } else
                         Toast.makeText(context, "Please check your Internet Connection and try again  ", Toast.LENGTH_SHORT).show();

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.common.URLS;
@@ -110,7 +109,7 @@ public class Login_Activity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
             // Same keys as OtpActivity's resendOTP.php and otp_verify.php requests.
             Map<String, String> params = new HashMap<>();
             params.put("fname", name);
@@ -120,7 +119,7 @@ public class Login_Activity extends AppCompatActivity {
             CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + "login.php",
                     params, createMyReqSuccessListener(), createMyReqErrorListener());
             Log.d("URLs", jsCustomRequest.toString());
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
         }
     }
 

@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.MenuGridAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -151,7 +150,7 @@ public class Menu_Activity extends AppCompatActivity {
         // dismiss it, so the "menu" response or an error closes it.
         if (NetworkCheck.getConnectivityStatusString(context)) {
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<String, String>();
             params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
 
@@ -161,13 +160,13 @@ public class Menu_Activity extends AppCompatActivity {
             Log.d("URLS", jsCustomRequest.toString());
             // Volley's own cache is off. The app keeps its offline copy in DBHelper instead, keyed
             // by the script name.
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
 
         }
 
         if (NetworkCheck.getConnectivityStatusString(context)) {
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<String, String>();
             params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
 
@@ -175,7 +174,7 @@ public class Menu_Activity extends AppCompatActivity {
                     Request.Method.POST, URLS.BASEURL + "abouteventdetails.php", params,
                     createMyReqSuccessListener("menu"), createMyReqErrorListener());
             Log.d("URLS", jsCustomRequest.toString());
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
         } else {
             // Offline start: the menu is built from the last abouteventdetails.php response that
             // the success listener stored.
@@ -304,7 +303,7 @@ public class Menu_Activity extends AppCompatActivity {
                                 case 10://Logout
                                     if (NetworkCheck.getConnectivityStatusString(context)) {
                                         progressDialog.show();
-                                        RequestQueue queue = Volley.newRequestQueue(context);
+                                        RequestQueue queue = MyApp.getRequestQueue(context);
 
                                         Map<String, String> params = new HashMap<String, String>();
                                         params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
@@ -315,7 +314,7 @@ public class Menu_Activity extends AppCompatActivity {
                                                 Request.Method.POST, URLS.BASEURL + "logout.php", params,
                                                 createMyReqSuccessListenerLogout(), createMyReqErrorListener());
                                         Log.d("URLs", jsCustomRequest.toString());
-                                        queue.add(jsCustomRequest).setShouldCache(false);
+                                        queue.add(jsCustomRequest.setShouldCache(false));
                                     } else {
                                         Toast.makeText(context, "Please check your Internet Connection and try again  ", Toast.LENGTH_SHORT).show();
                                     }

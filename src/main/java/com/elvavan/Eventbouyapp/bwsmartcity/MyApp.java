@@ -1,7 +1,11 @@
 package com.elvavan.Eventbouyapp.bwsmartcity;
 
 import android.app.Application;
+import android.content.Context;
 import android.util.Log;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.notification.NotificationOpenedHandler;
@@ -12,11 +16,13 @@ import com.onesignal.OneSignal;
 /**
  * The application: starts OneSignal, with the handler that opens a tapped push and a count of the
  * pushes received for the menu's badge, and the Facebook SDK. Screen views are written to the log,
- * which stands in for the analytics service.
+ * which stands in for the analytics service. Every screen sends its requests through the one Volley
+ * queue that the application holds.
  */
 public class MyApp extends Application implements OneSignal.NotificationReceivedHandler {
 
     private static MyApp instance;
+    private RequestQueue requestQueue;
 
     public static MyApp getInstance() {
         return instance;
@@ -40,6 +46,15 @@ public class MyApp extends Application implements OneSignal.NotificationReceived
     public void notificationReceived(OSNotification notification) {
         int count = Integer.parseInt(StaticData.readUsingSharedPreference(this, "not_count"));
         StaticData.storeUsingSharedPreference(this, "not_count", String.valueOf(count + 1));
+    }
+
+    /** The application's one request queue, made on first use and kept while the process runs. */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        MyApp app = (MyApp) context.getApplicationContext();
+        if (app.requestQueue == null) {
+            app.requestQueue = Volley.newRequestQueue(app);
+        }
+        return app.requestQueue;
     }
 
     public void trackScreenView(String screenName) {

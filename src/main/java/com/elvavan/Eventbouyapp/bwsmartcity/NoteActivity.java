@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.NotesAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -94,7 +93,7 @@ public class NoteActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<>();
             params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
 
@@ -104,7 +103,7 @@ public class NoteActivity extends AppCompatActivity {
 
             // This turns off Volley's own response cache. Offline persistence comes from dbHelper
             // instead.
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
         } else {
             parseData(dbHelper.getDataByWebService("GetNote.php"));
         }
@@ -119,7 +118,7 @@ public class NoteActivity extends AppCompatActivity {
                         progressDialog = new ProgressDialog(context);
                         progressDialog.setMessage("Loading...");
                         progressDialog.setCancelable(false);
-                        RequestQueue queue = Volley.newRequestQueue(context);
+                        RequestQueue queue = MyApp.getRequestQueue(context);
                         Map<String, String> params = new HashMap<>();
                         params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
                         params.put("note", note);
@@ -129,7 +128,7 @@ public class NoteActivity extends AppCompatActivity {
                         CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + "addNote.php", params, createMyReqSuccessListener(1), createMyReqErrorListener(1));
                         System.out.println("Get Note URL " + jsCustomRequest + ":" + params);
 
-                        queue.add(jsCustomRequest).setShouldCache(false);
+                        queue.add(jsCustomRequest.setShouldCache(false));
                     } else {
                         Toast.makeText(context, "Please check your Internet Connection and try again   ", Toast.LENGTH_SHORT).show();
                     }

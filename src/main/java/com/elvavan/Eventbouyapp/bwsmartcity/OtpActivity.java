@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.common.URLS;
@@ -152,14 +151,14 @@ public class OtpActivity extends AppCompatActivity {
                 progressDialog.setMessage("Resend Otp...");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                RequestQueue queue = Volley.newRequestQueue(context);
+                RequestQueue queue = MyApp.getRequestQueue(context);
                 Map<String, String> param = new HashMap();
                 param.put("fname", name);
                 param.put("emailid", emailId);
                 param.put("mobile", mobile);
                 CustomRequest jsCustomRequest = new CustomRequest(com.android.volley.Request.Method.POST, URLS.BASEURL + URLS.RESEND_OTP, param, createMyReqSuccessListener("resend"), createMyReqErrorListener());
                 Log.d("URLs", jsCustomRequest.toString());
-                queue.add(jsCustomRequest).setShouldCache(false);
+                queue.add(jsCustomRequest.setShouldCache(false));
             }
         } else {
             Toast.makeText(context, "Please check your Internet Connection and try again  ", Toast.LENGTH_SHORT).show();
@@ -173,7 +172,7 @@ public class OtpActivity extends AppCompatActivity {
             progressDialog.setMessage("Verifying Otp...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> param = new HashMap();
             param.put("fname", name);
             param.put("emailid", emailId);
@@ -184,7 +183,7 @@ public class OtpActivity extends AppCompatActivity {
             // path that restarts the countdown.
             CustomRequest jsCustomRequest = new CustomRequest(com.android.volley.Request.Method.POST, URLS.BASEURL + "otp_verify.php", param, createMyReqSuccessListener("menu"), createMyReqErrorListener());
             Log.d("URLs", jsCustomRequest.toString());
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
         } else {
             Toast.makeText(context, "Please check your Internet Connection and try again  ", Toast.LENGTH_SHORT).show();
 

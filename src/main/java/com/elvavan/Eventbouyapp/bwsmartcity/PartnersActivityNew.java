@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.common.URLS;
@@ -155,9 +154,9 @@ public class PartnersActivityNew extends AppCompatActivity{
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MyApp.getRequestQueue(context);
         // Volley's own HTTP cache is turned off, so the DBHelper copy is the only offline source.
-        requestQueue.add(loginRequest).setShouldCache(false);
+        requestQueue.add(loginRequest.setShouldCache(false));
 
     }
     /**

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.PartnerListAcivityAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -384,9 +383,9 @@ public class PartnersDetailsActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MyApp.getRequestQueue(context);
         // Volley's HTTP cache is off, so every open of this screen hits the server.
-        requestQueue.add(loginRequest).setShouldCache(false);
+        requestQueue.add(loginRequest.setShouldCache(false));
 
     }
 

@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.PollQuestionsAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -119,7 +118,7 @@ public class PollQuestionsActivity extends AppCompatActivity {
         });
 
         if (NetworkCheck.getConnectivityStatusString(context)) {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
@@ -132,7 +131,7 @@ public class PollQuestionsActivity extends AppCompatActivity {
             Log.d("URLS", jsCustomRequest.toString());
 
             // Volley's HTTP cache is skipped; the offline copy lives only in DBHelper.
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
 
         } else {
 

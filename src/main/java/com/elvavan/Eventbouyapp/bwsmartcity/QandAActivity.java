@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.QandASpeakerAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -122,7 +121,7 @@ public class QandAActivity extends AppCompatActivity implements QandASpeakerAdap
 
                         if (NetworkCheck.getConnectivityStatusString(context)) {
 
-                            RequestQueue queue = Volley.newRequestQueue(context);
+                            RequestQueue queue = MyApp.getRequestQueue(context);
 
                             // Initialize a new HashMap to put parameters
                             Map<String, String> params = new HashMap<>();
@@ -152,7 +151,7 @@ public class QandAActivity extends AppCompatActivity implements QandASpeakerAdap
         // instead.
         if (NetworkCheck.getConnectivityStatusString(context)) {
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
 
             // Initialize a new HashMap to put parameters
             Map<String, String> params = new HashMap<>();
@@ -166,7 +165,7 @@ public class QandAActivity extends AppCompatActivity implements QandASpeakerAdap
             Log.d("URLS", jsCustomRequest.toString());
 
             // Add JsonObject request to request queue
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
         } else {
 
             parseData(dbHelper.getDataByWebService("questionanswer.php"));

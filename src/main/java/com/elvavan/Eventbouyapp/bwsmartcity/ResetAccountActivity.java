@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.common.URLS;
@@ -77,7 +76,7 @@ public class ResetAccountActivity extends AppCompatActivity {
                         progressDialog.setCancelable(false);
                         progressDialog.show();
 
-                        RequestQueue queue = Volley.newRequestQueue(context);
+                        RequestQueue queue = MyApp.getRequestQueue(context);
 
                         // Initialize a new HashMap to put parameters
                         Map<String, String> params = new HashMap<>();
@@ -91,7 +90,7 @@ public class ResetAccountActivity extends AppCompatActivity {
                         Log.d("URLs", jsCustomRequest.toString());
 
                         // Add JsonObject request to request queue
-                        queue.add(jsCustomRequest).setShouldCache(false);
+                        queue.add(jsCustomRequest.setShouldCache(false));
                     } else {
 
                         Toast.makeText(context, "Please check your Internet Connection and try again  ", Toast.LENGTH_SHORT).show();

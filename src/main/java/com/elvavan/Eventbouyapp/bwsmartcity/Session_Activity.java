@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.common.URLS;
@@ -333,8 +332,8 @@ public class Session_Activity extends AppCompatActivity {
                                     progressDialog.show();
 
 
-                                    // A new request queue is created for every submit.
-                                    RequestQueue queue = Volley.newRequestQueue(context);
+                                    // Every submit goes through the app's one request queue.
+                                    RequestQueue queue = MyApp.getRequestQueue(context);
                                     Map<String, String> params = new HashMap<>();
                                     params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
                                     params.put("sessionid", sessionID);
@@ -343,7 +342,7 @@ public class Session_Activity extends AppCompatActivity {
 
                                     CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + "session_rate_comment.php", params, createMyReqSuccessListener(), createMyReqErrorListener());
                                     Log.d("URLS", jsCustomRequest.toString());
-                                    queue.add(jsCustomRequest).setShouldCache(false);
+                                    queue.add(jsCustomRequest.setShouldCache(false));
 
 
                                 } else {

@@ -26,7 +26,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.common.URLS;
@@ -105,7 +104,7 @@ public class SponsorsActivity extends AppCompatActivity {
 
 
 
-        request = Volley.newRequestQueue(context);
+        request = MyApp.getRequestQueue(context);
 
         gridViewGallery = (GridView) findViewById(R.id.gridViewGallery12);
         // The adapter is bound to the shared Sponsor_info list; refilling that list changes what
@@ -119,7 +118,7 @@ public class SponsorsActivity extends AppCompatActivity {
             dialog = new ProgressDialog(context);
             dialog.setMessage("Loading...");
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
 
             Map<String, String> param = new HashMap<>();
             // The user id saved in shared preferences is sent as the "userid" POST parameter.
@@ -132,7 +131,7 @@ public class SponsorsActivity extends AppCompatActivity {
             dialog.show();
             // Stops Volley from answering with its own HTTP cache; the offline copy is kept in
             // DBHelper instead.
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
         } else {
             parseData(dbHelper.getDataByWebService(URLS.GetSponsors));
         }

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.PollsOptionAdapter;
 import com.elvavan.Eventbouyapp.common.StaticData;
@@ -110,14 +109,14 @@ public class SubmitAnswerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!optionselected.equalsIgnoreCase("")) {
-                    RequestQueue queue = Volley.newRequestQueue(context);
+                    RequestQueue queue = MyApp.getRequestQueue(context);
                     Map<String, String> param = new HashMap<String, String>();
                     param.clear();
                     param.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
                     param.put("questionid", singlemodel.getSq_id());
                     param.put("optionid", optionselected);
                     CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + "polls_submit.php", param, createMyReqSuccessListener(2), createMyReqErrorListener());
-                    queue.add(jsCustomRequest).setShouldCache(false);
+                    queue.add(jsCustomRequest.setShouldCache(false));
 
                 } else {
                     Toast.makeText(context, "Please select answer", Toast.LENGTH_SHORT).show();

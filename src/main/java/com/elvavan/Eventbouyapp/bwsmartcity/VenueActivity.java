@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.common.URLS;
@@ -81,12 +80,12 @@ public class VenueActivity extends AppCompatActivity {
 
         if (NetworkCheck.getConnectivityStatusString(context)) {
             dialog.show();
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<>();
             params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
             CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + URLS.about,
                     params, createMyReqSuccessListener(), createMyReqErrorListener());
-            queue.add(jsCustomRequest).setShouldCache(false);
+            queue.add(jsCustomRequest.setShouldCache(false));
         } else {
             parseData(dbHelper.getDataByWebService(URLS.about));
         }

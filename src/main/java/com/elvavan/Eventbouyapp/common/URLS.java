@@ -1,7 +1,7 @@
 package com.elvavan.Eventbouyapp.common;
 
 public class URLS {
-    public static String BASEURL = "http://app.example/api_v1/";
+    public static String BASEURL = "https://app.example/api_v1/";
     public static String editProfie = "editProfie.php";
     public static String USERIMAGE = "userimageupload.php";
     public static String RESEND_OTP = "resendOTP.php";

@@ -20,9 +20,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvavan.Eventbouyapp.R;
 import com.elvavan.Eventbouyapp.adapter.PartnerListAdapter;
+import com.elvavan.Eventbouyapp.bwsmartcity.MyApp;
 import com.elvavan.Eventbouyapp.bwsmartcity.PartnersProfileActivity;
 import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.common.URLS;
@@ -197,7 +197,7 @@ public class PartnerDetailsFragment extends Fragment
     /**
      * Builds the URL from the stored user id and the given category id, for example
      * "?userid=7&categoryid=12" appended to the base path. It is sent as POST with the values in
-     * the query string, and each call creates a new request queue.
+     * the query string, through the app's one request queue.
      */
     public void callApiForWinnerList(String categoryid)
     {
@@ -272,6 +272,6 @@ public class PartnerDetailsFragment extends Fragment
                 Toast.makeText(context, "Please check your Internet Connection and try again ", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest).setShouldCache(false);
+        MyApp.getRequestQueue(context).add(stringRequest.setShouldCache(false));
     }
 }
