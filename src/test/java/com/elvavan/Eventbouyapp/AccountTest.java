@@ -2,6 +2,7 @@ package com.elvavan.Eventbouyapp;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -99,7 +100,9 @@ public class AccountTest extends AppTest {
         type(otp, R.id.otpEditText, "000000");
         otp.findViewById(R.id.submitBtn).performClick();
         assertEquals("Verifying Otp...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+        otp.findViewById(R.id.submitBtn).performClick(); // a quick second tap
         waitFor(() -> "Provided email & otp does not match.".equals(toast()));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertFalse(otp.isFinishing());
 
         type(otp, R.id.otpEditText, sms(1));
@@ -237,11 +240,12 @@ public class AccountTest extends AppTest {
         Intent editIntent = next(profile, EditProfileActivity.class);
         EditProfileActivity edit = start(EditProfileActivity.class, editIntent);
         type(edit, R.id.city, "Nashik");
+        type(edit, R.id.email, "asha.rao@example.com");
         edit.findViewById(R.id.save).performClick();
         waitFor(edit::isFinishing);
         shadowOf(profile).receiveResult(editIntent, Activity.RESULT_CANCELED, null);
         assertEquals("Nashik", text(profile, R.id.location));
-        assertEquals("Asha Rao \n asha@example.com \n Architect \n Urban Works \n  \n Nashik", qr(profile));
+        assertEquals("Asha Rao \n asha.rao@example.com \n Architect \n Urban Works \n  \n Nashik", qr(profile));
 
         profile.findViewById(R.id.mynote).performClick();
         next(profile, NoteActivity.class);

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.elvavan.Eventbouyapp.bwsmartcity.ConversationActivity;
+import com.elvavan.Eventbouyapp.bwsmartcity.Launcher_Activity;
 import com.elvavan.Eventbouyapp.bwsmartcity.Login_Activity;
 import com.elvavan.Eventbouyapp.common.StaticData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -41,5 +43,14 @@ public class StartTest extends AppTest {
     @Test
     public void signedInStartReachesNewsFeed() throws Exception {
         assertEquals(ConversationActivity.class.getName(), start());
+    }
+
+    @Test
+    public void backingOutOfTheSplashOpensNoNextScreen() {
+        ActivityController<Launcher_Activity> splash = Robolectric.buildActivity(Launcher_Activity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 }

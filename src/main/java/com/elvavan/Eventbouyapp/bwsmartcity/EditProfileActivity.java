@@ -426,8 +426,8 @@ public class EditProfileActivity extends AppCompatActivity {
 
         private String uploadFile(String userId) {
             String response = "there is some problem";
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 // The user id goes both in the query string and in the file name user_<id>.png.
                 // onPostExecute builds the stored image URL from the same name, so the two must
                 // stay in step.
@@ -447,6 +447,8 @@ public class EditProfileActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return response;
 
@@ -490,6 +492,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Profile photo not uploaded", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -21,6 +21,7 @@ public class Launcher_Activity extends AppCompatActivity {
 
     private String playerid;
     private Context context;
+    private final Handler handler = new Handler();
 
 
     /**
@@ -37,7 +38,6 @@ public class Launcher_Activity extends AppCompatActivity {
 
         context = this;
 
-        Handler handler = new Handler();
         // OneSignal reports the ids asynchronously. playerid has a value only if this callback ran
         // before the 3-second delay ended; otherwise null is passed to the login screen.
         OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
@@ -78,5 +78,12 @@ public class Launcher_Activity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MyApp.getInstance().trackScreenView("Launcher Screen");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the delay ends opens no next screen.
+        handler.removeCallbacksAndMessages(null);
     }
 }

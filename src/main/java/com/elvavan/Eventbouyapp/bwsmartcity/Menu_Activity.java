@@ -400,7 +400,8 @@ public class Menu_Activity extends AppCompatActivity {
                             // The action checks GPS again. If it is still off, it escalates to the
                             // dialog that links to system location settings.
                             if (gps.canGetLocation()) {
-                                getCurrentLocation(finalIntent);
+                                Intent venue = getCurrentLocation(finalIntent);
+                                if (venue != null) startActivity(venue);
                             } else {
                                 showSettingsAlert();
                             }

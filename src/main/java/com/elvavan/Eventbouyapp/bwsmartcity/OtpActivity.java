@@ -44,11 +44,8 @@ import org.json.JSONObject;
  */
 public class OtpActivity extends AppCompatActivity {
 
-    /**
-     * Static fields, so they are shared by every OtpActivity instance and outlive this one.
-     */
-    public static EditText otpEditText;
-    public static ProgressDialog progressDialog;
+    public EditText otpEditText;
+    public ProgressDialog progressDialog;
     TextView submitBtn, resendOtpBtn, mManualEntryText;
     LinearLayout progressBar;
     TextView progressTime;
@@ -147,6 +144,7 @@ public class OtpActivity extends AppCompatActivity {
                 resendOtpBtn.setVisibility(View.GONE);
                 Toast.makeText(this,"A few deep breaths and you shall recieve your OTP via SMS",Toast.LENGTH_SHORT).show();
             } else {
+                if (progressDialog != null) progressDialog.dismiss();
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage("Resend Otp...");
                 progressDialog.setCancelable(false);
@@ -168,6 +166,7 @@ public class OtpActivity extends AppCompatActivity {
     public void verifyOtp(Context mContext, String Otp) {
 
         if (NetworkCheck.getConnectivityStatusString(mContext)) {
+            if (progressDialog != null) progressDialog.dismiss();
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Verifying Otp...");
             progressDialog.setCancelable(false);
@@ -195,7 +194,7 @@ public class OtpActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Verify and resend share this listener. It dismisses whichever dialog was
-                // assigned to the static field last.
+                // assigned to the field last; a new request dismisses the one before.
                 progressDialog.dismiss();
                 Toast.makeText(context, "Connection slow" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -214,7 +213,7 @@ public class OtpActivity extends AppCompatActivity {
                         LoginResponse loginResponse = gson.fromJson(response.toString(), LoginResponse.class);
                         if (loginResponse.getSuccess().equalsIgnoreCase("true")) {
                             // Only the first element of "data" is used. An empty list throws here,
-                            // the exception is caught, and the user stays on this screen.
+                            // the exception is caught, and the user is asked to try again.
                             String userId = loginResponse.getData().get(0).getUserid();
                             String userName = loginResponse.getData().get(0).getUsername();
                             String firstName = loginResponse.getData().get(0).getUserFirstName();
@@ -244,7 +243,7 @@ public class OtpActivity extends AppCompatActivity {
                             // "NO", in any letter case, opens EditProfileActivity. Any other value
                             // opens ConversationActivity. CLEAR_TASK with NEW_TASK empties the
                             // back stack, so Back does not return here.
-                            if (is_profile_complete.equalsIgnoreCase("NO")) {
+                            if ("NO".equalsIgnoreCase(is_profile_complete)) {
                                 Intent intent = new Intent(getApplicationContext(), EditProfileActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
@@ -272,6 +271,7 @@ public class OtpActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -39,7 +39,7 @@ public class ProfileActivity extends AppCompatActivity {
     private ProfileActivity context;
     private String userDetailsStr = "", shareString = "";
     private ImageView BarcodeImgIv;
-    private static TextView title;
+    private TextView title;
 
     private String works = "";
 
@@ -258,10 +258,12 @@ public class ProfileActivity extends AppCompatActivity {
             design = StaticData.readUsingSharedPreference(context, "designation");
             address = StaticData.readUsingSharedPreference(context, "address");
             mobile = StaticData.readUsingSharedPreference(context, "mobile");
+            email = StaticData.readUsingSharedPreference(context, "email");
+            image = imagePath;
 
             txtName.setText(firstName + " " + lastName);
-            // works is reset first, so the old heading is not appended to. Rows hidden in onCreate
-            // are not shown again, and empty fields just give empty text.
+            // works is reset first, so the old heading is not appended to. The rows show only when
+            // there is a heading, as in onCreate.
             works = "";
             if (!design.equalsIgnoreCase("")) {
                 works = works + design;
@@ -270,8 +272,10 @@ public class ProfileActivity extends AppCompatActivity {
                 works = works + " at " + company;
             }
             txtDesignation.setText(works.trim());
+            txtDesignationTxt.setVisibility(works.isEmpty() ? View.GONE : View.VISIBLE);
+            txtDesignation.setVisibility(works.isEmpty() ? View.GONE : View.VISIBLE);
             txtLives.setText(address);
-            // The same payload as in onCreate. email and image keep the values read in onCreate.
+            // The same payload as in onCreate, from the values stored now.
             userDetailsStr = firstName + " " + lastName + " \n " + email + " \n " + design
                     + " \n " + company + " \n " + image + " \n " + address;
 
