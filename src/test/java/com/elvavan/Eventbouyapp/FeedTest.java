@@ -16,6 +16,7 @@ import com.elvavan.Eventbouyapp.model.NewsFeedModel;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +108,7 @@ public class FeedTest extends AppTest {
         activity.findViewById(R.id.btnPost).performClick();
         waitFor(() -> "Please check your network setting and try again.".equals(toast()));
         assertEquals("Meet at the bus bay", text(activity, R.id.editTextStatus));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

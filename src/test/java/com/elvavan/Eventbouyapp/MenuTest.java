@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +21,7 @@ import com.elvavan.Eventbouyapp.bwsmartcity.NotificationActivity;
 import com.elvavan.Eventbouyapp.bwsmartcity.SpeakerActivity;
 import com.elvavan.Eventbouyapp.bwsmartcity.VenueActivity;
 import com.elvavan.Eventbouyapp.common.StaticData;
+import com.elvavan.Eventbouyapp.databse.DBHelper;
 import com.elvavan.Eventbouyapp.model.MenuGridModel;
 import com.elvavan.Eventbouyapp.model.NotificationModel;
 import com.elvavan.Eventbouyapp.notification.NotificationOpenedHandler;
@@ -75,6 +77,15 @@ public class MenuTest extends AppTest {
         ListView stored = start(Menu_Activity.class).findViewById(R.id.listView);
         assertEquals(19, stored.getAdapter().getCount());
         assertEquals("Connect", ((MenuGridModel) stored.getAdapter().getItem(18)).getMenu_name());
+    }
+
+    @Test
+    public void menuIsStoredOverTheDatabaseTheOlderVersionLeft() throws Exception {
+        SQLiteDatabase old = new DBHelper(context).getWritableDatabase();
+        old.setVersion(2);
+        old.close();
+        menuList(start(Menu_Activity.class));
+        assertFalse(new DBHelper(context).getDataByWebService("abouteventdetails.php").isEmpty());
     }
 
     @Test
@@ -185,6 +196,11 @@ public class MenuTest extends AppTest {
 
         Intent noMenuId = openedScreen(new JSONObject().put("promo", "early-bird"));
         assertEquals(NotificationActivity.class.getName(), noMenuId.getComponent().getClassName());
+
+        for (String notANumber : new String[]{"", "speakers"}) {
+            Intent opened = openedScreen(new JSONObject().put("menu_id", notANumber).put("menu_name", "Speakers"));
+            assertEquals(NotificationActivity.class.getName(), opened.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -61,6 +61,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + "webservice_data");
         db.execSQL("DROP TABLE IF EXISTS " + "notification_count");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_ARTISTGALLERY);
         // Create tables again
         onCreate(db);
     }
@@ -108,6 +109,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 total_count = cursor.getString(2);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return total_count;
 
@@ -135,6 +137,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 Str =cursor. getString(cursor.getColumnIndex("webservice"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         values.put(WEBSERVICE, webservice_name);
         values.put(DATA, data);

@@ -59,11 +59,9 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
             // Menu_Activity.toolbarTitle is a static field and is set here, before the target
             // activity starts.
             if (data.has("additionalData") && data.getJSONObject("additionalData").has("menu_id")){
-                 // menu_id arrives as a string and must parse as a decimal integer, or a
-                 // NumberFormatException is thrown, which the JSONException handler does not
-                 // catch.
-                 Menu_id = Integer.parseInt(data.getJSONObject("additionalData")
-                        .getString("menu_id"));
+                 // menu_id arrives as a string; one that is empty or not a number reads as 0,
+                 // like a push without menu_id.
+                 Menu_id = data.getJSONObject("additionalData").optInt("menu_id");
                 Menu_Activity.toolbarTitle =data.getJSONObject("additionalData").getString("menu_name");
             }
 

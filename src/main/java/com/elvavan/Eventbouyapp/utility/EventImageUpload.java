@@ -123,8 +123,13 @@ public class EventImageUpload extends AsyncTask<Void, Void, String> {
             s = new StringBuilder();
 
             // readLine drops line breaks, so a multi-line reply becomes one joined string.
-            while ((sResponse = reader.readLine()) != null) {
-                s = s.append(sResponse);
+            try {
+                while ((sResponse = reader.readLine()) != null) {
+                    s = s.append(sResponse);
+                }
+            } finally {
+                reader.close();
+                httpClient.getConnectionManager().shutdown();
             }
 
             // The status code only changes what is logged, and the body is returned either way.
