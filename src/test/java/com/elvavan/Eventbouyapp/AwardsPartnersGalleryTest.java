@@ -57,6 +57,23 @@ public class AwardsPartnersGalleryTest extends AppTest {
     }
 
     @Test
+    public void awardCategoryWithoutADescriptionHidesItAndStillListsAndSharesItsWinners() throws Exception {
+        AwardsWinnerListActivity awards = start(AwardsWinnerListActivity.class);
+        RecyclerView categories = awards.findViewById(R.id.awardsRecyclerView);
+        waitFor(() -> categories.getAdapter().getItemCount() == 2);
+        row(categories, 0).performClick();
+        Intent open = next(awards, AwardDetailsActivity.class);
+        open.removeExtra("categoryDescription");
+        AwardDetailsActivity details = start(AwardDetailsActivity.class, open);
+        assertEquals(View.GONE, details.findViewById(R.id.categoryDescriptionTextView).getVisibility());
+        RecyclerView winners = details.findViewById(R.id.winnerRecyclerView);
+        waitFor(() -> winners.getAdapter().getItemCount() == 2);
+        details.findViewById(R.id.shareBtn).performClick();
+        Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Smart Mobility\n\n" + server.fileUrl("awards/mobility.png"), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void winnerCommentsAreAddedAndLikesKeptByTheServer() throws Exception {
         AwardWinnerProfile profile = openWinner(openMobilityAwards());
         assertEquals("Metro Link Team", text(profile, R.id.profileNametextView));
@@ -111,7 +128,7 @@ public class AwardsPartnersGalleryTest extends AppTest {
         assertEquals("DataGrid Labs", text(profile, R.id.profileNametextView));
 
         // the same extras the tabs' pages get
-        AwardWinnerCategoryModel category = PartnersActivityNew.categoryList.get(0);
+        AwardWinnerCategoryModel category = partners.categoryList.get(0);
         Intent extras = new Intent(context, PartnersDetailsActivity.class)
                 .putExtra("categoryId", category.getAwardsCategoryId())
                 .putExtra("categoryName", category.getAwardsCategoryName())
@@ -124,6 +141,20 @@ public class AwardsPartnersGalleryTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         touch(row(list, 0), R.id.winnerNameTextView);
         assertEquals("DataGrid Labs", next(details, PartnersProfileActivity.class).getStringExtra("profileName"));
+    }
+
+    @Test
+    public void reopenedPartnersScreenKeepsItsOwnTabsWhenTheEarlierScreensAnswerComesLate() throws Exception {
+        PartnersActivityNew first, second;
+        synchronized (server) { // the server answers once both screens have asked
+            first = start(PartnersActivityNew.class);
+            second = start(PartnersActivityNew.class);
+        }
+        TabLayout firstTabs = first.findViewById(R.id.tabsDirectory);
+        TabLayout secondTabs = second.findViewById(R.id.tabsDirectory);
+        waitFor(() -> firstTabs.getTabCount() > 0 && secondTabs.getTabCount() > 0);
+        assertEquals(2, firstTabs.getTabCount());
+        assertEquals(2, secondTabs.getTabCount());
     }
 
     @Test

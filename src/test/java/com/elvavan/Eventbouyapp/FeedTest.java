@@ -165,6 +165,30 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void commentsAndLikersReachTheirListsOnTheUiThread() throws Exception {
+        ConversationActivity feed = start(ConversationActivity.class);
+        row(feed(feed, 10), 0).findViewById(R.id.feedCommentCount).performClick();
+        Intent open = next(feed, DisplayCommentActivity.class);
+        DisplayCommentActivity comments;
+        DisplayLikesActivity likes;
+        synchronized (server) { // the server answers once both screens are up
+            comments = start(DisplayCommentActivity.class, open);
+            likes = start(DisplayLikesActivity.class, new Intent(context, DisplayLikesActivity.class).putExtra("fid", "11"));
+        }
+        ListView commentList = comments.findViewById(R.id.listViewComments);
+        ListView likeList = likes.findViewById(R.id.listViewLikes);
+        ((EditText) comments.findViewById(R.id.editTextComment)).setText("Count me in");
+        comments.findViewById(R.id.btnComment).performClick();
+        // the loads and the post end in the background; while the UI thread waits, each list
+        // holds no more rows than it was told of
+        Thread.sleep(500);
+        assertEquals(commentList.getCount(), commentList.getAdapter().getCount());
+        assertEquals(likeList.getCount(), likeList.getAdapter().getCount());
+        waitForRows(commentList, 2);
+        waitForRows(likeList, 1);
+    }
+
+    @Test
     public void likersAreListed() throws Exception {
         ConversationActivity activity = start(ConversationActivity.class);
         row(feed(activity, 10), 1).findViewById(R.id.feedLikeText).performClick();

@@ -99,13 +99,14 @@ public class AwardDetailsActivity extends AppCompatActivity {
 
         // getting category details
         Intent i = getIntent();
-        // getExtras() must not be null. The caller has to supply all five category keys. The same
-        // keys are sent on to AwardWinnerProfile when a winner is tapped.
+        // getExtras() must not be null. The caller has to supply the other four category keys; a
+        // missing description reads as "" and hides its view. The same keys are sent on to
+        // AwardWinnerProfile when a winner is tapped.
         categoryid = i.getExtras().getString("categoryId");
         categoryName = i.getExtras().getString("categoryName");
         categoryWinnerCount = i.getExtras().getString("categoryWinnerCount");
         categoryImage = i.getExtras().getString("categoryImage");
-        categoryDecription = i.getExtras().getString("categoryDescription");
+        categoryDecription = i.getExtras().getString("categoryDescription", "");
 
 
         context = this;
@@ -143,7 +144,7 @@ public class AwardDetailsActivity extends AppCompatActivity {
                             .into(-1, -1).get();
 
                 } catch (Exception ex) {
-                    Log.e("", ex.getMessage());
+                    Log.e("", "" + ex.getMessage());
                 }
                 return null;
             }
@@ -320,6 +321,7 @@ public class AwardDetailsActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
 
                     }

@@ -199,7 +199,7 @@ public class AwardWinnerProfile extends AppCompatActivity {
                 } catch (Exception e) {
                     // On failure theBitmap stays null, and onPostExecute leaves the layout's
                     // background unchanged.
-                    Log.e("", e.getMessage());
+                    Log.e("", "" + e.getMessage());
                 }
                 return null;
             }

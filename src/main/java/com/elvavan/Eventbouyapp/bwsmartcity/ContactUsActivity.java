@@ -165,8 +165,9 @@ private int selectedPos=-1;
                 if(id.equalsIgnoreCase("contact")) {
                     try {
                         Log.d("responcesubmit", response.toString());
-                        // getString throws if "success" is missing, and the catch swallows it. Any
-                        // value other than "true" leaves the message in place with no toast.
+                        // getString throws if "success" is missing, and the catch reports it as a
+                        // failed submit. Any value other than "true" leaves the message in place
+                        // with no toast.
                         String successfull = response.getString("success");
                         if (successfull.equals("true")) {
                             edtMessage.setText("");
@@ -175,7 +176,7 @@ private int selectedPos=-1;
                         }
                     }catch (Exception e)
                     {
-
+                        Toast.makeText(context, "Please check your Internet Connection and try again   ", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -134,8 +134,8 @@ public class DisplayCommentActivity extends AppCompatActivity {
         rowItems = new ArrayList<CommentModel>();
         rowItemsLike = new ArrayList<CommentModel>();
         likeUserId = new ArrayList<String>();
-        // The adapter holds rowItems itself, so the tasks add rows to that list and then call
-        // notifyDataSetChanged.
+        // The adapter holds rowItems itself, so the tasks add rows to that list on the UI thread
+        // and then call notifyDataSetChanged.
         adapter = new CommentAdapter(context, rowItems);
         listComment.setAdapter(adapter);
 
@@ -208,6 +208,10 @@ public class DisplayCommentActivity extends AppCompatActivity {
         String userid = StaticData.readUsingSharedPreference(
                 DisplayCommentActivity.this, "userid");
         boolean flag = false;
+        /**
+         * Rows read in the background. onPostExecute moves them into rowItems on the UI thread.
+         */
+        ArrayList<CommentModel> rows = new ArrayList<CommentModel>();
 
         @Override
         protected void onPreExecute() {
@@ -244,7 +248,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
 
                                 // Comment rows carry no user id, so the last field is empty. Like
                                 // rows use it for the liker's id.
-                                rowItems.add(new CommentModel(commentId, image,
+                                rows.add(new CommentModel(commentId, image,
                                         name, comment, time, ""));
 
                             }
@@ -268,6 +272,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
             }
             super.onPostExecute(result);
             if (flag) {
+                rowItems.addAll(rows);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -287,6 +292,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
          */
         String etcomment = editTextComment.getText().toString();
         String mymsg;
+        ArrayList<CommentModel> rows = new ArrayList<CommentModel>();
 
         @Override
         protected void onPreExecute() {
@@ -329,7 +335,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
                                 String time = temp.getString("social_comment_time");
                                 String commentId = temp.getString("social_comment_id");
 
-                                rowItems.add(new CommentModel(commentId, imageurl,
+                                rows.add(new CommentModel(commentId, imageurl,
                                         name, comment, time, ""));
 
                             }
@@ -364,6 +370,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
 
             if (flag) {
 
+                rowItems.addAll(rows);
                 adapter.notifyDataSetChanged();
                 // Cleared only on success, so text from a failed post stays for a retry.
                 editTextComment.setText("");

@@ -90,6 +90,11 @@ public class DisplayLikesActivity extends AppCompatActivity {
         String userid = StaticData.readUsingSharedPreference(
                 DisplayLikesActivity.this, "userid");
         boolean flag = false;
+        /**
+         * Rows read in the background. onPostExecute moves them into the adapter's list on the UI
+         * thread.
+         */
+        ArrayList<CommentModel> rows = new ArrayList<CommentModel>();
 
         @Override
         protected void onPreExecute() {
@@ -124,7 +129,7 @@ public class DisplayLikesActivity extends AppCompatActivity {
                                 String likeuserid = temp.getString("social_like_user_id");
                                 likeUserId.add(likeuserid);
                                 // Here the liker's image is kept, so each list row can show it.
-                                rowItems.add(new CommentModel(likeId, image,
+                                rows.add(new CommentModel(likeId, image,
                                         name, "", "", likeuserid));
 
                             }
@@ -148,6 +153,7 @@ public class DisplayLikesActivity extends AppCompatActivity {
             super.onPostExecute(result);
             System.out.println("po: " + likeUserId.size());
             // Refreshed even on failure, so any rows parsed before an error still show.
+            rowItems.addAll(rows);
             adapter.notifyDataSetChanged();
 
             if (flag) {

@@ -46,10 +46,11 @@ public class PartnersActivityNew extends AppCompatActivity{
     private TabLayout mTabLayout;
     private CustomViewPagerAdapter viewPagerAdapter;
     /**
-     * This list is static, so it outlives the activity. The adapter's getItem reads it directly,
-     * so it must stay the same list instance that is passed to the adapter.
+     * Each screen has its own list, so a late answer to an earlier screen's request does not add
+     * to it. The adapter's getItem reads it directly, so it must stay the same list instance that
+     * is passed to the adapter.
      */
-    public static ArrayList<AwardWinnerCategoryModel> categoryList = new ArrayList<>();
+    public ArrayList<AwardWinnerCategoryModel> categoryList = new ArrayList<>();
     ProgressDialog dialog;
     private DBHelper dbHelper;
     String userid = "";
@@ -61,7 +62,7 @@ public class PartnersActivityNew extends AppCompatActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // parseData only appends. Without this clear, reopening the screen would repeat every tab.
+        // parseData only appends, so the lists start empty.
         categoryList.clear();
         categoryidList.clear();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -100,13 +100,13 @@ public class PartnersDetailsActivity extends AppCompatActivity {
         });
 
         Intent intent = getIntent();
-        // getExtras() must be non-null. The categoryImage and categoryDescription extras are
-        // dereferenced further down, so they are needed too.
+        // getExtras() must be non-null. The categoryImage extra is dereferenced further down, so
+        // it is needed too; a missing categoryDescription reads as "" and hides its view.
         categoryid = intent.getExtras().getString("categoryId");
         categoryName = intent.getExtras().getString("categoryName");
         categoryWinnerCount = intent.getExtras().getString("categoryWinnerCount");
         categoryImage = intent.getExtras().getString("categoryImage");
-        categoryDecription = intent.getExtras().getString("categoryDescription");
+        categoryDecription = intent.getExtras().getString("categoryDescription", "");
 
         context = this;
         titleString.setText(categoryName);
@@ -147,7 +147,7 @@ public class PartnersDetailsActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     // If loading fails, theBitmap stays null and the background is left unchanged.
-                    Log.e("", e.getMessage());
+                    Log.e("", "" + e.getMessage());
                 }
 
                 return null;
