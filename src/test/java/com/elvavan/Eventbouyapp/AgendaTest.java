@@ -211,6 +211,19 @@ public class AgendaTest extends AppTest {
         assertEquals("", question.getText().toString());
     }
 
+    /** On a short screen the given speaker's row is not drawn yet when another is chosen. */
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void qandAChoosingASpeakerClearsTheGivenOneThoughItsRowIsNotShownYet() throws Exception {
+        ListView first = start(QandAActivity.class, new Intent(context, QandAActivity.class).putExtra("SPEAKER_ID", "1")).findViewById(R.id.listViewSpeaker);
+        waitForRows(first, 3);
+        ListView list = start(QandAActivity.class, new Intent(context, QandAActivity.class).putExtra("SPEAKER_ID", "3")).findViewById(R.id.listViewSpeaker);
+        waitForRows(list, 3);
+        assertTrue(list.getLastVisiblePosition() < 2);
+        list.getChildAt(1).findViewById(R.id.optionRad).performClick();
+        assertEquals(Arrays.asList(false, true, false), checked(list));
+    }
+
     private static LocalDate day(int offset) {
         return LocalDate.now().plusDays(offset);
     }

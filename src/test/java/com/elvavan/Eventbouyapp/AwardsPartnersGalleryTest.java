@@ -164,6 +164,9 @@ public class AwardsPartnersGalleryTest extends AppTest {
 
         grid.performItemClick(row(grid, 0), 0, 0);
         assertEquals(3, grid.getCount());
+        // the grid hands the picture's cell on to the video when it scrolls: the play mark shows again
+        View reused = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.imageviewVideoPlayer).getVisibility());
         assertEquals("Panel", text(row(grid, 2), R.id.textViewFolderName));
         grid.performItemClick(row(grid, 2), 2, 2);
         EnlargeViewGallery swiping = start(EnlargeViewGallery.class, next(gallery, EnlargeViewGallery.class));

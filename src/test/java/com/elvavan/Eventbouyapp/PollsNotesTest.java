@@ -68,4 +68,20 @@ public class PollsNotesTest extends AppTest {
         waitForRows(stored, 1);
         assertEquals("Visit the smart parking stall", ((NotesModel) stored.getAdapter().getItem(0)).getNotes_content());
     }
+
+    @Test
+    public void twoDeletesTappedBeforeEitherReplyRemoveTheirOwnNotes() throws Exception {
+        NoteActivity notes = start(NoteActivity.class);
+        ListView list = notes.findViewById(R.id.noteList);
+        waitForRows(list, 1);
+        for (String note : new String[] {"Ask about the bus corridor", "Meet the metro team"}) {
+            ((EditText) notes.findViewById(R.id.noteEt)).setText(note);
+            notes.findViewById(R.id.addBtn).performClick();
+            waitForRows(list, list.getCount() + 1);
+        }
+        row(list, 0).findViewById(R.id.deleteLy).performClick();
+        row(list, 2).findViewById(R.id.deleteLy).performClick();
+        waitForRows(list, 1);
+        assertEquals("Ask about the bus corridor", ((NotesModel) list.getAdapter().getItem(0)).getNotes_content());
+    }
 }

@@ -24,8 +24,8 @@ public class ContactAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<ContactModel> rowItems;
     /**
-     * Index of the currently selected row. It starts at 0 and changes when a selected row is bound
-     * or a radio button is clicked.
+     * Index of the last bound selected or clicked row. It starts at 0; a click clears every row's
+     * selection rather than this one's alone.
      */
     private int selectedPos = 0;
     public ContactAdapter(Context context, ArrayList<ContactModel> items) {
@@ -95,18 +95,17 @@ public class ContactAdapter extends BaseAdapter {
             // The email is wrapped in <u> tags so Html.fromHtml renders it underlined.
             holder.txtContactEmail.setText(Html.fromHtml("<u>"+rowItems.get(position).getContact_email()+"</u>"));
             boolean select=rowItems.get(position).isSelected();
-            // Binding a selected row records its position, so the next click can clear that row
-            // first.
+            // Binding a selected row records its position.
             if(select)
                 selectedPos=position;
             holder.radBtn.setChecked(rowItems.get(position).isSelected());
             holder.radBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clear the old selection, move selectedPos, mark the new row, tell the
-                    // listener, then refresh. This order keeps exactly one radio checked after
-                    // redraw.
-                    rowItems.get(selectedPos).setSelected(false);
+                    // Clear every selection (an unbound row's too), move selectedPos, mark the new
+                    // row, tell the listener, then refresh. This order keeps exactly one radio
+                    // checked after redraw.
+                    for (ContactModel row : rowItems) row.setSelected(false);
                     Log.d("old", "" + selectedPos);
                     selectedPos = position;
                     Log.d("new", "" + selectedPos);

@@ -112,6 +112,7 @@ public class GalleryAdapter extends BaseAdapter {
 					}
 
 				}else {
+					Picasso.with(mContext).cancelRequest(holder.mImageViewThumbNail);
 					holder.mImageViewThumbNail.setImageResource(R.drawable.defaultimagegooglesquare);
 					holder.mImageViewVideoPlayer.setVisibility(View.INVISIBLE);
 				}
@@ -145,8 +146,10 @@ public class GalleryAdapter extends BaseAdapter {
 
 			}
 		} catch (Exception e) {
-			// Any failure while binding, such as a null type or URL, is printed, and the cell is
-			// returned as far as it got.
+			// Any failure while binding, such as a null type or an empty URL, is printed, and the
+			// cell is returned as far as it got, showing the default in place of its last image.
+			Picasso.with(mContext).cancelRequest(holder.mImageViewThumbNail);
+			holder.mImageViewThumbNail.setImageResource(R.drawable.defaultimagegooglesquare);
 			e.printStackTrace();
 		}
 		return convertView;
@@ -164,18 +167,18 @@ public class GalleryAdapter extends BaseAdapter {
 		String returnString = null;
 		// Blank check for video url
 		if (!videoURL.equals("")) {
-			// Spliting the youtube url by '=' character
-			String[] VIDEO_ID = videoURL.split("=");
+			// Spliting the youtube url at its 'v=' parameter
+			String[] VIDEO_ID = videoURL.split("[?&]v=");
 			String[] VIDEO_ID_1 = videoURL.split("be/");
 
-			// If video url contains '/watch' then url splitted
-			// by '=' character will contain 2 items
+			// If video url contains '/watch?v=' then url splitted
+			// there will contain 2 items; the id ends at the next parameter
 			if (VIDEO_ID.length == 2) {
-				returnString = "https://img.youtube.com/vi/" + VIDEO_ID[1] + "/0.jpg";
+				returnString = "https://img.youtube.com/vi/" + VIDEO_ID[1].split("[&#]")[0] + "/0.jpg";
 			} else if (VIDEO_ID_1.length == 2) {
 				// If video url contains 'youtu.be/' then url splitted
-				// by 'be/' character will contain 2 items
-				returnString = "https://img.youtube.com/vi/" + VIDEO_ID_1[1] + "/0.jpg";
+				// by 'be/' character will contain 2 items; the id ends before any parameter
+				returnString = "https://img.youtube.com/vi/" + VIDEO_ID_1[1].split("[?&#]")[0] + "/0.jpg";
 			}
 		}
 		return returnString;

@@ -94,6 +94,7 @@ public class GalleryViewAdapter extends BaseAdapter {
 			} else if (mGallery.get(position).getType().equalsIgnoreCase("video")) {
 
 				holder.mImageViewThumbNail.setAlpha(0.5f);
+				holder.mImageViewVideoPlayer.setVisibility(View.VISIBLE);
 
 				path = getThumbUrl(mGallery.get(position).getGalleryImageUrl());
 
@@ -105,6 +106,9 @@ public class GalleryViewAdapter extends BaseAdapter {
 						.error(R.drawable.defaultimagegooglesquare).into(holder.mImageViewThumbNail);
 			}
 		} catch (Exception e) {
+			// A failed load (such as an empty image URL) shows the default, not the cell's last image.
+			Picasso.with(mContext).cancelRequest(holder.mImageViewThumbNail);
+			holder.mImageViewThumbNail.setImageResource(R.drawable.defaultimagegooglesquare);
 			e.printStackTrace();
 		}
 		return convertView;
@@ -120,13 +124,13 @@ public class GalleryViewAdapter extends BaseAdapter {
 	private String getThumbUrl(String videoURL) {
 		String returnString = null;
 		if (!videoURL.equals("")) {
-			String[] VIDEO_ID = videoURL.split("=");
+			String[] VIDEO_ID = videoURL.split("[?&]v=");
 			String[] VIDEO_ID_1 = videoURL.split("be/");
 
 			if (VIDEO_ID.length == 2) {
-				returnString = "https://img.youtube.com/vi/" + VIDEO_ID[1] + "/0.jpg";
+				returnString = "https://img.youtube.com/vi/" + VIDEO_ID[1].split("[&#]")[0] + "/0.jpg";
 			} else if (VIDEO_ID_1.length == 2) {
-				returnString = "https://img.youtube.com/vi/" + VIDEO_ID_1[1] + "/0.jpg";
+				returnString = "https://img.youtube.com/vi/" + VIDEO_ID_1[1].split("[?&#]")[0] + "/0.jpg";
 			}
 		}
 		return returnString;

@@ -39,8 +39,8 @@ import org.json.JSONObject;
 public class NotesAdapter extends BaseAdapter {
 
 	/**
-	 * noteid and pos hold the row of the latest delete tap. The success callback reads pos when
-	 * the response arrives, so it removes the row of the most recent tap.
+	 * noteid and pos hold the row of the latest delete tap. Each request's success callback
+	 * removes the note that request was sent for, so overlapping deletes each remove their own.
 	 */
 	public String noteid="";
 	private Context context;
@@ -187,7 +187,7 @@ public class NotesAdapter extends BaseAdapter {
 			params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
 			params.put("noteid", noteid);
 
-			CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + "deleteNote.php", params, createMyReqSuccessListener(), createMyReqErrorListener());
+			CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + "deleteNote.php", params, createMyReqSuccessListener(rowItems.get(pos)), createMyReqErrorListener());
 			System.out.println("Get Note URL " + jsCustomRequest + ":" + params);
 
 			requestQueue.add(jsCustomRequest);
@@ -196,7 +196,7 @@ public class NotesAdapter extends BaseAdapter {
 			Toast.makeText(context,"Please check your Internet Connection and try again   " , Toast.LENGTH_SHORT).show();
 		}
 	}
-	private Response.Listener<JSONObject> createMyReqSuccessListener() {
+	private Response.Listener<JSONObject> createMyReqSuccessListener(final NotesModel note) {
 		return new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -208,8 +208,8 @@ public class NotesAdapter extends BaseAdapter {
 					// shown.
 					if (response.getString("success").equals("true")) {
 						Toast.makeText(context,""+response.getString("message"),Toast.LENGTH_SHORT).show();
-						// The row is removed by the stored index, and the list then redraws.
-						rowItems.remove(pos);
+						// The note this request was sent for is removed, and the list then redraws.
+						rowItems.remove(note);
 						notifyDataSetChanged();
 					}else {
 						Toast.makeText(context,""+response.getString("error"),Toast.LENGTH_SHORT).show();

@@ -26,8 +26,8 @@ public class QandASpeakerAdapter extends BaseAdapter
     LayoutInflater inflater;
     private Context context;
     /**
-     * Static, so every instance shares it. It holds the index whose flag is cleared on the next
-     * click, and starts at 0 before any flagged row is bound.
+     * Static, so every instance shares it. It holds the last bound flagged or clicked index; a
+     * click clears every flag, so a stale value is never used to clear one.
      */
     public static int selectedPos = 0;
     private ArrayList<SpeakerModel> mSpeakerList;
@@ -105,7 +105,7 @@ public class QandASpeakerAdapter extends BaseAdapter
             viewHolder.speakerImage.setImageResource(R.drawable.default_menu);
         }
 
-        // Binding a flagged row records its position, so the next click clears the right flag.
+        // Binding a flagged row records its position.
         boolean select = speakerModel.getSpeaker_selected();
         if (select == true) {
             selectedPos = position;
@@ -116,9 +116,10 @@ public class QandASpeakerAdapter extends BaseAdapter
             @Override
             public void onClick(View v) {
 
-                // The old flag is cleared before the new one is set, so only one model stays
-                // flagged. notifyDataSetChanged then redraws the old row unchecked.
-                mSpeakerList.get(selectedPos).setSpeaker_selected(false);
+                // Every flag is cleared before the new one is set, so only one model stays
+                // flagged, even one whose row was never bound. notifyDataSetChanged then redraws
+                // the old row unchecked.
+                for (SpeakerModel speaker : mSpeakerList) speaker.setSpeaker_selected(false);
                 Log.d("old", selectedPos + "");
                 selectedPos = position;
                 Log.d("new", selectedPos + "");

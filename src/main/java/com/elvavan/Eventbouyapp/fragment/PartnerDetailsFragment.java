@@ -177,7 +177,9 @@ public class PartnerDetailsFragment extends Fragment
                 share.setType("text/plain");
                 share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
-                // Strip HTML tags and entities before sharing as plain text
+                // Strip HTML tags and entities before sharing as plain text; a missing description
+                // is shared as an empty line
+                if (categoryDecription == null) categoryDecription = "";
                 categoryDecription = categoryDecription.replaceAll("(?s)<[^>]*>(\\s*<[^>]*>)*", "");
                 // Example: "<p>a</p> <p>b</p>" becomes "ab", because whitespace between adjacent
                 // tags is removed along with them. Other entities are left unchanged. The field
@@ -210,8 +212,8 @@ public class PartnerDetailsFragment extends Fragment
             public void onResponse(String response)
             {
                 // The list is cleared first, so a repeated call replaces the rows instead of
-                // appending. If parsing throws, rows added so far remain and the adapter is not
-                // notified.
+                // appending. If parsing throws, rows added so far remain and the grid is refreshed
+                // with them.
                 rowItems.clear();
                 Log.d("res: ", "" + response);
                 try
@@ -261,6 +263,7 @@ public class PartnerDetailsFragment extends Fragment
                     }
                 } catch (Exception e)
                 {
+                    adapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
             }
