@@ -138,6 +138,24 @@ public class AgendaTest extends AppTest {
         menu.performIdentifierAction(R.id.addcal, 0);
         assertEquals("Already added in calendar", toast());
         assertEquals(3, shadowOf(agenda.getContentResolver()).getInsertStatements().size());
+
+        // another day can still be added, once
+        agenda.findViewById(R.id.agendaBackwardBtn).performClick();
+        menu.performIdentifierAction(R.id.addcal, 0);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sessions successfully added to calendar!", toast());
+        assertEquals("Welcome meetup", shadowOf(agenda.getContentResolver()).getInsertStatements().get(3).getContentValues().getAsString(CalendarContract.Events.TITLE));
+    }
+
+    @Test
+    public void swipingByHandMovesTheDateAndArrows() throws Exception {
+        AgendaActivity agenda = agenda();
+        ((ViewPager) agenda.findViewById(R.id.pager)).setCurrentItem(0);
+        assertEquals(day(-1).toString(), text(agenda, R.id.agendaSessionDate));
+        assertEquals(View.INVISIBLE, agenda.findViewById(R.id.agendaBackwardBtn).getVisibility());
     }
 
     @Test

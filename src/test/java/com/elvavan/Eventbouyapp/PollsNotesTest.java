@@ -15,6 +15,9 @@ import com.elvavan.Eventbouyapp.model.NotesModel;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PollsNotesTest extends AppTest {
 
@@ -24,7 +27,8 @@ public class PollsNotesTest extends AppTest {
         ListView questions = polls.findViewById(R.id.questionlist);
         waitForRows(questions, 2);
         questions.performItemClick(row(questions, 0), 0, 0);
-        SubmitAnswerActivity answer = start(SubmitAnswerActivity.class, next(polls, SubmitAnswerActivity.class));
+        Intent form = next(polls, SubmitAnswerActivity.class);
+        SubmitAnswerActivity answer = start(SubmitAnswerActivity.class, form);
 
         ListView options = answer.findViewById(R.id.optionList);
         options.performItemClick(row(options, 1), 1, 1);
@@ -44,6 +48,13 @@ public class PollsNotesTest extends AppTest {
         waitForRows(list, 2);
         list.performItemClick(row(list, 0), 0, 0);
         next(again, PollResultActivity.class);
+
+        // a form left open from before is refused a second vote: it says so and stays
+        SubmitAnswerActivity twice = start(SubmitAnswerActivity.class, form);
+        twice.findViewById(R.id.submit).performClick();
+        waitFor(() -> "You have already answered this question  ".equals(toast()));
+        assertNull(shadowOf(twice).getNextStartedActivity());
+        assertFalse(twice.isFinishing());
     }
 
     @Test

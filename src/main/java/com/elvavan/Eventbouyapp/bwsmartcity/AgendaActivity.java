@@ -159,6 +159,10 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
                 final Dialog fastForwardSession_dialog = new Dialog(context);
                 final View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog, null);
                 try {
+                    // A swipe by hand moves the date label and arrows along, as the arrows do.
+                    agendaSessionDate.setText(agendaDatas.get(position).getSessiondate());
+                    agendaBackwardBtn.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+                    agendaForwardBtn.setVisibility(position == agendaDatas.size() - 1 ? View.INVISIBLE : View.VISIBLE);
                     // The size check comes first so the element-wise loop below never indexes past
                     // the shorter list. Pager moves made by code skip the prompt entirely.
                     if (!isScrollingProgramatically && agendaDatas.get(currentAgendaPosition).getSession().size() == agendaDatas.get(position).getSession().size()) {
@@ -388,8 +392,9 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
         if (id == R.id.addcal) {
 
             addcal = item;
-            // "cal" becomes "yes" after the first add, and every later add is refused.
-            if (StaticData.readUsingSharedPreference(context, "cal").equalsIgnoreCase("yes")) {
+            // "cal" plus the shown day's date becomes "yes" after that day is added, and every
+            // later add of the same day is refused.
+            if (StaticData.readUsingSharedPreference(context, "cal" + agendaDatas.get(viewPager.getCurrentItem()).getSessiondate()).equalsIgnoreCase("yes")) {
                 Toast.makeText(context, "Already added in calendar", Toast.LENGTH_SHORT).show();
             } else {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
@@ -445,8 +450,8 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Adds the sessions of the day currently shown. "cal" is set after the loop even if single
-     * inserts failed, since addValueTocontentResolver catches its own errors.
+     * Adds the sessions of the day currently shown. The day's "cal" flag is set after the loop
+     * only if no insert failed, since addValueTocontentResolver passes its errors on.
      */
     private void addToCal() {
         if (addcal != null) {
@@ -458,17 +463,18 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
                 AgendaParentSaction agendaParentSection = agendaDatas.get(viewPager.getCurrentItem()).getSession().get(j);
                 addValueTocontentResolver(agendaParentSection.getSessionDate(), "1", agendaParentSection.getSessionStartTime(), agendaParentSection.getSessionEndTime(), agendaParentSection.getSessionName(), agendaParentSection.getSessionLocation(), agendaParentSection.getSessionDescription());
             }
-            StaticData.storeUsingSharedPreference(context, "cal", "yes");
+            StaticData.storeUsingSharedPreference(context, "cal" + agendaDatas.get(viewPager.getCurrentItem()).getSessiondate(), "yes");
             Toast.makeText(context, "Sessions successfully added to calendar!", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Sessions could not be added to calendar", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * Parses the date plus "HH:mm:ss" times in the default time zone and writes to calendar id 1.
-     * A parse failure or missing permission skips the event silently. The record key joins date,
-     * start and end with no separator.
+     * A parse failure or a failed insert is thrown on to the caller; missing permission skips the
+     * event silently. The record key joins date, start and end with no separator.
      */
     public void addValueTocontentResolver(String SessionDate, String updateCount, String session_start_time, String session_end_time, String session_name, String session_location, String session_description) {
 
@@ -486,8 +492,8 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
-                // insert can return null; uri.toString then throws and the catch below skips the
-                // record.
+                // insert can return null; uri.toString then throws and the catch below passes it
+                // on.
                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
                 eventCalObj.insertRecord(SessionDate + session_start_time + session_end_time, updateCount, uri.toString());
                 System.out.println("uri: " + uri);
@@ -496,6 +502,7 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
 
         } catch (Exception ex) {
             System.out.println("ex1: " + ex.getMessage());
+            throw new RuntimeException(ex);
         }
     }
 

@@ -93,6 +93,7 @@ public class NoteActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
+            progressDialog.show();
             RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<>();
             params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
@@ -118,6 +119,7 @@ public class NoteActivity extends AppCompatActivity {
                         progressDialog = new ProgressDialog(context);
                         progressDialog.setMessage("Loading...");
                         progressDialog.setCancelable(false);
+                        progressDialog.show();
                         RequestQueue queue = MyApp.getRequestQueue(context);
                         Map<String, String> params = new HashMap<>();
                         params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
@@ -218,11 +220,13 @@ public class NoteActivity extends AppCompatActivity {
                             StaticData.hideSoftKeybord(context);
 
                         } else {
+                            progressDialog.dismiss();
                             Toast.makeText(context, "" + response.getString("error"), Toast.LENGTH_SHORT).show();
                         }
 
                     }
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     e.printStackTrace();
                 }
             }

@@ -268,9 +268,11 @@ public class QandAActivity extends AppCompatActivity implements QandASpeakerAdap
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Only the speaker-list request passes this tag and so falls back to the cached
-                // copy. A failed question post passes "" and shows nothing.
+                // copy. A failed question post passes "" and asks the user to try again.
                 if (url.equalsIgnoreCase("questionanswer.php")) {
                     parseData(dbHelper.getDataByWebService("questionanswer.php"));
+                } else {
+                    Toast.makeText(context, "Please check your Internet Connection and try again  ", Toast.LENGTH_SHORT).show();
                 }
             }
         };

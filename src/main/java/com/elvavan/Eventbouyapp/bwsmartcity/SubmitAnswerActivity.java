@@ -158,21 +158,21 @@ public class SubmitAnswerActivity extends AppCompatActivity {
                                 singlemodel.setPoll_status("Yes");
                                 singlemodel.setsq_responses(jsonobject.getString("sq_responses"));
                             }
+
+                            Intent returnIntent = new Intent();
+                            returnIntent.putExtra("result", singlemodel);
+                            returnIntent.putExtra("position", position);
+                            setResult(100, returnIntent);
+
+
+                            Intent intent = new Intent(SubmitAnswerActivity.this, PollResultActivity.class);
+                            intent.putExtra("object", singlemodel);
+                            startActivity(intent);
+                            finish();
                         }
 
-                        Intent returnIntent = new Intent();
-                        returnIntent.putExtra("result", singlemodel);
-                        returnIntent.putExtra("position", position);
-                        setResult(100, returnIntent);
-
-
-                        Intent intent = new Intent(SubmitAnswerActivity.this, PollResultActivity.class);
-                        intent.putExtra("object", singlemodel);
-                        startActivity(intent);
-                        finish();
-
                     } catch (Exception e) {
-
+                        Toast.makeText(context, "Please check your Internet Connection and try again   ", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
