@@ -207,8 +207,8 @@ public class SessionFragment extends Fragment implements ItemClickListener{
         menu.getItem(0).setActionView(searchView);
         menu.getItem(0).setIcon(R.drawable.ic_search_black_24dp);
 
-        // A "cal" preference of "yes" picks the grey icon.
-        if (StaticData.readUsingSharedPreference(getActivity(), "cal").equalsIgnoreCase("yes")){
+        // A "cal" preference of "yes" for this page's day picks the grey icon.
+        if (StaticData.readUsingSharedPreference(getActivity(), "cal" + agendaDatas.get(position).getSessiondate()).equalsIgnoreCase("yes")){
             menu.getItem(1).setIcon(R.drawable.ic_add_grey_24dp);
         }else {
             menu.getItem(1).setIcon(R.drawable.ic_add_black_24dp);
