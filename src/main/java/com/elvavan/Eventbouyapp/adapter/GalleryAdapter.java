@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvavan.Eventbouyapp.R;
-import com.elvavan.Eventbouyapp.model.FileInnerModel;
 import com.elvavan.Eventbouyapp.model.FolderModel;
 import com.squareup.picasso.Picasso;
 
@@ -82,19 +81,19 @@ public class GalleryAdapter extends BaseAdapter {
 
 				holder.mTextViewFolderName.setText(mGallery.get(position).getName());
 				if (galleryModel.getFileinner().size()!=0) {
-					if (((FileInnerModel) galleryModel.getFileinner().get(0)).getType().equals("image")) {
+					if (galleryModel.getFileinner().get(0).getType().equals("image")) {
 						// resize(0, 600) with onlyScaleDown caps the height at 600 px and keeps
 						// the aspect ratio. Smaller images are never enlarged.
 						Picasso.with(mContext)
-								.load(((FileInnerModel) galleryModel.getFileinner().get(0)).getGalleryImageUrl())
+								.load(galleryModel.getFileinner().get(0).getGalleryImageUrl())
 								.placeholder(R.drawable.defaultimagegoogle)
 								.resize(0, 600).onlyScaleDown()
 								.error(R.drawable.defaultimagegooglesquare)
 								.into(holder.mImageViewThumbNail);
 
-					} else if (((FileInnerModel) galleryModel.getFileinner().get(0)).getType().equals("video")) {
+					} else if (galleryModel.getFileinner().get(0).getType().equals("video")) {
 						if (galleryModel.getFileinner().size()!=0){
-							path = getThumbUrl(((FileInnerModel) galleryModel.getFileinner().get(0)).getGalleryImageUrl());
+							path = getThumbUrl(galleryModel.getFileinner().get(0).getGalleryImageUrl());
 							Picasso.with(mContext).load(path)
 									.placeholder(R.drawable.defaultimagegooglesquare)
 									.error(R.drawable.defaultimagegooglesquare)
