@@ -84,7 +84,6 @@ public class ContactAdapter extends BaseAdapter {
             holder.txtContactName = (TextView) view.findViewById(R.id.txtContactName);
             holder.txtContactEmail = (TextView) view.findViewById(R.id.txtContactEmail);
             holder.radBtn = (RadioButton) view.findViewById(R.id.optionRad);
-            String  checkName=(rowItems.get(position).getContact_name());
 
             // A blank or whitespace-only name leaves the name view as the layout defines it.
             if (!rowItems.get(position).getContact_name().trim().equals("")) {
