@@ -24,13 +24,12 @@ public class PollsOptionAdapter extends BaseAdapter
     private ArrayList<Options> rowItems = null;
     private int position;
 
-    public PollsOptionAdapter(Context context, ArrayList<Options> items, int id)
+    public PollsOptionAdapter(Context context, ArrayList<Options> items, int checkedPosition)
     {
         this.context = context;
         this.rowItems = items;
-        // The constructor's id is a position in items, not an option id. It picks the row compared
-        // against in getView.
-        this.position = id;
+        // A position in items, not an option id. It picks the row compared against in getView.
+        this.position = checkedPosition;
     }
 
     @Override
