@@ -23,18 +23,18 @@ public class GallerySwipeAdapter extends PagerAdapter {
 
     private Context mContext;
     private LayoutInflater inflater;
-    List<FileInnerModel> salesNewsList;
+    List<FileInnerModel> imageList;
 
-    public GallerySwipeAdapter(Context context, List<FileInnerModel> listSalesNews) {
+    public GallerySwipeAdapter(Context context, List<FileInnerModel> imageList) {
 
         this.mContext = context;
-        this.salesNewsList = listSalesNews;
+        this.imageList = imageList;
     }
 
     @Override
     public int getCount() {
 
-        return salesNewsList.size();
+        return imageList.size();
 
     }
 
@@ -64,9 +64,9 @@ public class GallerySwipeAdapter extends PagerAdapter {
 
         // An empty URL shows the default drawable. Otherwise the network cache is skipped and the
         // height is capped at 600 px without upscaling.
-        if (!salesNewsList.get(position).getGalleryImageUrl().equals("")){
+        if (!imageList.get(position).getGalleryImageUrl().equals("")){
             Picasso.with(mContext)
-                    .load(salesNewsList.get(position).getGalleryImageUrl()).networkPolicy(
+                    .load(imageList.get(position).getGalleryImageUrl()).networkPolicy(
                     NetworkPolicy.NO_CACHE)
                     .resize(0, 600).onlyScaleDown()
                     .placeholder(R.drawable.defaultimagegooglesquare)
