@@ -126,7 +126,7 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
      * Returns the listed sections whose names start with the lower-cased constraint, skipping the
      * child rows of expanded sections. A null or empty constraint returns an empty list.
      */
-    public ArrayList getFilter(CharSequence constraint2) {
+    public ArrayList getFilter(CharSequence constraint) {
 
         ArrayList<Object> FilteredArrList = new ArrayList<Object>();
 
@@ -134,14 +134,14 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
             sessionO = new ArrayList<Object>(sessionD);
         }
 
-        if (constraint2 == null || constraint2.length() == 0) {
+        if (constraint == null || constraint.length() == 0) {
         } else {
-            constraint2 = constraint2.toString().toLowerCase();
+            constraint = constraint.toString().toLowerCase();
             for (int i = 0; i < mDataArrayList.size(); i++) {
                 if (!(mDataArrayList.get(i) instanceof AgendaParentSaction)) continue;
                 AgendaParentSaction section = (AgendaParentSaction) mDataArrayList.get(i);
                 String data = section.getSessionName();
-                if (data.toLowerCase().startsWith(constraint2.toString())) {
+                if (data.toLowerCase().startsWith(constraint.toString())) {
                     FilteredArrList.add(section);
                 }else {
                     mSectionDataMap.remove(section);
