@@ -123,20 +123,20 @@ public class AgendaParentSaction implements Serializable
     /**
      * Returns true only when both objects are non-null and their name, speaker name, start time,
      * end time and description are equal. Id, date and location are not compared. If either
-     * argument is null, the result is false. A null compared field in obj0 throws
+     * argument is null, the result is false. A null compared field in the first argument throws
      * NullPointerException.
      */
-    public static boolean isSame(AgendaParentSaction obj0, AgendaParentSaction obj1) {
+    public static boolean isSame(AgendaParentSaction first, AgendaParentSaction second) {
 
         boolean isSame = false;
 
-        if (obj0 != null && obj1 != null){
+        if (first != null && second != null){
             if (
-                    obj0.getSessionName().equals(obj1.getSessionName()) &&
-                            obj0.getSessionSpeakerName().equals(obj1.getSessionSpeakerName()) &&
-                            obj0.getSessionStartTime().equals(obj1.getSessionStartTime()) &&
-                            obj0.getSessionEndTime().equals(obj1.getSessionEndTime()) &&
-                            obj0.getSessionDescription().equals(obj1.getSessionDescription())){
+                    first.getSessionName().equals(second.getSessionName()) &&
+                            first.getSessionSpeakerName().equals(second.getSessionSpeakerName()) &&
+                            first.getSessionStartTime().equals(second.getSessionStartTime()) &&
+                            first.getSessionEndTime().equals(second.getSessionEndTime()) &&
+                            first.getSessionDescription().equals(second.getSessionDescription())){
                 isSame = true;
             }else
             {
