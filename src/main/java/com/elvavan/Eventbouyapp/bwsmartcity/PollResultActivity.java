@@ -48,7 +48,7 @@ public class PollResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(this.getResources().getColor(R.color.statusbarcolor));
         }
@@ -148,8 +148,7 @@ public class PollResultActivity extends AppCompatActivity {
         RadioGroup.LayoutParams mRadioButtonParam = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
         tv1.setLayoutParams(mRadioButtonParam);
         tv1.setPadding(2, 2, 2, 2);
-        // 8 is View.GONE, so this view takes no space.
-        tv1.setVisibility(8);
+        tv1.setVisibility(View.GONE);
 
         RelativeLayout Ly = new RelativeLayout(context);
         RadioGroup.LayoutParams linLylay1 = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);

@@ -90,8 +90,7 @@ public class Session_Activity extends AppCompatActivity {
             @Override
             public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
                 String errorMessage = youTubeInitializationResult.toString();
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, errorMessage, 1).show();
+                Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                 Log.d("errorMessage:", errorMessage);
             }
         });
