@@ -170,7 +170,7 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
                         isSame = true;
 
                         for (int i = 0; isSame && (i < agendaDatas.get(position).getSession().size()); i++) {
-                            isSame = (isSame && AgendaParentSaction.isSame((AgendaParentSaction) agendaDatas.get(position).getSession().get(i), (AgendaParentSaction) agendaDatas.get(currentAgendaPosition).getSession().get(i)));
+                            isSame = (isSame && AgendaParentSaction.isSame(agendaDatas.get(position).getSession().get(i), agendaDatas.get(currentAgendaPosition).getSession().get(i)));
                         }
 
                         if (isSame) {
@@ -251,7 +251,7 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
                 for (int j = 0; isSame && j < agendaDatas.get(i).getSession().size(); j++) {
                     // A day with an empty session list never enters the inner loop, so isSame
                     // stays true and that day counts as matching.
-                    isSame = (agendaDatas.get(i).getSession().size() == agendaDatas.get(currentPosition).getSession().size()) && AgendaParentSaction.isSame((AgendaParentSaction) agendaDatas.get(i).getSession().get(j), (AgendaParentSaction) agendaDatas.get(currentPosition).getSession().get(j));
+                    isSame = (agendaDatas.get(i).getSession().size() == agendaDatas.get(currentPosition).getSession().size()) && AgendaParentSaction.isSame(agendaDatas.get(i).getSession().get(j), agendaDatas.get(currentPosition).getSession().get(j));
                 }
                 if (isSame) {
 
@@ -270,7 +270,7 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             for (int i = currentPosition; isSame && i >= 0; i--) {
                 for (int j = 0; isSame && j < agendaDatas.get(i).getSession().size(); j++) {
-                    isSame = (agendaDatas.get(i).getSession().size() == agendaDatas.get(currentPosition).getSession().size()) && AgendaParentSaction.isSame((AgendaParentSaction) agendaDatas.get(i).getSession().get(j), (AgendaParentSaction) agendaDatas.get(currentPosition).getSession().get(j));
+                    isSame = (agendaDatas.get(i).getSession().size() == agendaDatas.get(currentPosition).getSession().size()) && AgendaParentSaction.isSame(agendaDatas.get(i).getSession().get(j), agendaDatas.get(currentPosition).getSession().get(j));
                 }
                 if (isSame) {
 

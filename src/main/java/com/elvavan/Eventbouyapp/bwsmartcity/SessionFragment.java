@@ -186,7 +186,7 @@ public class SessionFragment extends Fragment implements ItemClickListener{
                         AgendaParentSaction section = (AgendaParentSaction) dataList.get(i);
                         ArrayList<AgendaChildItem> agendaParentSactionArrayList = new ArrayList<>();
                         for (int j = 0; j < ((AgendaParentSaction) dataList.get(i)).getSessionMultipart().size(); j++) {
-                            AgendaChildItem childItem = (AgendaChildItem) section.getSessionMultipart().get(j);
+                            AgendaChildItem childItem = section.getSessionMultipart().get(j);
                             agendaParentSactionArrayList.add(childItem);
                         }
                         sectionedExpandableLayoutHelper.addSection(section, agendaParentSactionArrayList);

@@ -27,7 +27,6 @@ import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.common.URLS;
 import com.elvavan.Eventbouyapp.model.AgendaChildItem;
 import com.elvavan.Eventbouyapp.model.AgendaParentSaction;
-import com.elvavan.Eventbouyapp.model.AgendaSessionSpeaker;
 import com.elvavan.Eventbouyapp.utility.CustomRequest;
 import com.elvavan.Eventbouyapp.utility.NetworkCheck;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -154,7 +153,7 @@ public class Session_Activity extends AppCompatActivity {
                 // Only the first speaker's id is kept. With no speakers, speakerId stays null and
                 // the Q&A screen receives a null SPEAKER_ID.
                 if (agendaChildItem.getSessionSpeaker().size() != 0) {
-                    speakerId = ((AgendaSessionSpeaker) agendaChildItem.getSessionSpeaker().get(0)).getSession_speaker_id();
+                    speakerId = agendaChildItem.getSessionSpeaker().get(0).getSession_speaker_id();
                 }
 
             } else {
@@ -172,7 +171,7 @@ public class Session_Activity extends AppCompatActivity {
                 sessionRateStatus = agendaParentSection.getSessionRateStatus();
                 sessionDate = agendaParentSection.getSessionDate();
                 if (agendaParentSection.getSessionSpeaker().size() != 0) {
-                    speakerId = ((AgendaSessionSpeaker) agendaParentSection.getSessionSpeaker().get(0)).getSession_speaker_id();
+                    speakerId = agendaParentSection.getSessionSpeaker().get(0).getSession_speaker_id();
                 }
             }
 
