@@ -639,8 +639,7 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String date = agendaData.get(position).getSessiondate();
-            return date;
+            return agendaData.get(position).getSessiondate();
         }
     }
 

@@ -79,10 +79,8 @@ public class Session_Activity extends AppCompatActivity {
                             }
                         }
                     });
-                    YouTubePlayer mYouTubePlayer = youTubePlayer;
-                    String videoId = id;
                     // cueVideo loads the thumbnail without starting playback.
-                    mYouTubePlayer.cueVideo(videoId);
+                    youTubePlayer.cueVideo(id);
                 }
             }
 
@@ -298,11 +296,10 @@ public class Session_Activity extends AppCompatActivity {
                             // The float rating is truncated. For example, 0.5 becomes 0 and is
                             // refused at submit, and 3.5 becomes 3.
                             ratingInt = (int) rating;
-                            String et = "";
 
                             // This is the value actually sent, as the float's text. For example,
                             // 3.0 is sent as "3.0" and 3.5 as "3.5".
-                            ratingCount = et + String.valueOf(rating);
+                            ratingCount = String.valueOf(rating);
 
 
                         }
