@@ -620,11 +620,11 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
 
             Bundle bundle = new Bundle();
-            bundle.putInt("position", arg0);
-            Log.d("Fragment Position = ", String.valueOf(arg0));
+            bundle.putInt("position", position);
+            Log.d("Fragment Position = ", String.valueOf(position));
             Fragment ss = new SessionFragment(agendaData);
             ss.setArguments(bundle);
             return ss;

@@ -94,14 +94,14 @@ public class PollQuestionsActivity extends AppCompatActivity {
         questionList.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // A poll_status of "Yes" (any case) opens the results. Any other value opens the
                 // answer form.
-                if (!model.get(arg2).getPoll_status().equalsIgnoreCase("Yes")) {
+                if (!model.get(position).getPoll_status().equalsIgnoreCase("Yes")) {
                     Intent intent = new Intent(PollQuestionsActivity.this, SubmitAnswerActivity.class);
-                    intent.putExtra("object", model.get(arg2));
-                    intent.putExtra("position", arg2);
+                    intent.putExtra("object", model.get(position));
+                    intent.putExtra("position", position);
                     // This screen finishes right away, so no result comes back here. Returning
                     // works by starting a new PollQuestionsActivity, as PollResultActivity's back
                     // does.
@@ -109,8 +109,8 @@ public class PollQuestionsActivity extends AppCompatActivity {
                     finish();
                 } else {
                     Intent intent = new Intent(PollQuestionsActivity.this, PollResultActivity.class);
-                    intent.putExtra("object", model.get(arg2));
-                    intent.putExtra("position", arg2);
+                    intent.putExtra("object", model.get(position));
+                    intent.putExtra("position", position);
                     startActivity(intent);
                     finish();
                 }
@@ -148,19 +148,19 @@ public class PollQuestionsActivity extends AppCompatActivity {
         MyApp.getInstance().trackScreenView("PollQuestion Screen");
     }
 
-    private Response.Listener<JSONObject> createMyReqSuccessListener(final int i) {
+    private Response.Listener<JSONObject> createMyReqSuccessListener(final int requestCode) {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
                 Log.d("PollsQuestionActivity", "Response : " + (response));
 
-                if (i == 1) {
+                if (requestCode == 1) {
                     // The raw reply is stored before parsing, so the next offline visit shows this
                     // same list.
                     dbHelper.update("polls_list.php", response.toString(), "");
                     parseData(response.toString());
-                } else if (i == 2) {
+                } else if (requestCode == 2) {
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -123,9 +123,9 @@ public class SessionFragment extends Fragment implements ItemClickListener{
     }
 
     /* Rebuilds the section helper with the given column count and reloads the sessions. */
-    public void setLayoutManagerBtn(int i, ArrayList<AgendaParentSaction> ParentSactions) {
+    public void setLayoutManagerBtn(int columnCount, ArrayList<AgendaParentSaction> ParentSactions) {
         sectionedExpandableLayoutHelper = null;
-        sectionedExpandableLayoutHelper = new SectionedExpandableLayoutHelper(getActivity(), modelRecyclerView, this , i);
+        sectionedExpandableLayoutHelper = new SectionedExpandableLayoutHelper(getActivity(), modelRecyclerView, this , columnCount);
         getModelData(ParentSactions);
     }
 

@@ -62,11 +62,10 @@ public class Session_Activity extends AppCompatActivity {
 
         youTubePlayResolveFragment.initialize("YOUR_YOUTUBE_CLIENT_ID", new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-                // The third argument is wasRestored. The fullscreen listener is set and the video
-                // is cued only on a fresh initialization, not when the player restores its own
-                // state.
-                if (!b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+                // The fullscreen listener is set and the video is cued only on a fresh
+                // initialization, not when the player restores its own state.
+                if (!wasRestored) {
                     youTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                         @Override
                         public void onFullscreen(boolean isFulscreenState) {
