@@ -236,7 +236,7 @@ public class ChatActivity extends AppCompatActivity {
      * creates one. Otherwise it reports an insert at the last index, e.g. at position 9 when the
      * list now holds 10 messages, and scrolls there.
      */
-    private void updateList(String mode, String sender_id, String sender_name, String sender_image, String receiver_id, String receiver_name, String receiver_image, String message, String receiver_time) {
+    private void updateList(String mode, String sender_id, String sender_name, String sender_image, String receiver_id, String receiver_name, String receiver_image, String message, String chat_time) {
 
         ChatData chatData = new ChatData();
 
@@ -250,7 +250,7 @@ public class ChatActivity extends AppCompatActivity {
         chatData.setReceiverImage(receiver_image);
 
         chatData.setChatMessage(message);
-        chatData.setChatTime(receiver_time);
+        chatData.setChatTime(chat_time);
 
         chatHistory.add(chatData);
         if (chatAdapter == null) {

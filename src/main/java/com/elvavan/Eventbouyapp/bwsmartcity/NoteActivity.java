@@ -98,7 +98,7 @@ public class NoteActivity extends AppCompatActivity {
             Map<String, String> params = new HashMap<>();
             params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
 
-            // operationCount 0 marks the list fetch. Both listeners branch on this value.
+            // operation 0 marks the list fetch. Both listeners branch on this value.
             CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + "GetNote.php", params, createMyReqSuccessListener(0), createMyReqErrorListener(0));
             System.out.println("Get Note URL " + jsCustomRequest + ":" + params);
 
@@ -125,7 +125,7 @@ public class NoteActivity extends AppCompatActivity {
                         params.put("userid", StaticData.readUsingSharedPreference(context, "userid"));
                         params.put("note", note);
 
-                        // operationCount 1 marks an add. On success the returned note is put at
+                        // operation 1 marks an add. On success the returned note is put at
                         // the top of the list.
                         CustomRequest jsCustomRequest = new CustomRequest(Request.Method.POST, URLS.BASEURL + "addNote.php", params, createMyReqSuccessListener(1), createMyReqErrorListener(1));
                         System.out.println("Get Note URL " + jsCustomRequest + ":" + params);
@@ -180,9 +180,9 @@ public class NoteActivity extends AppCompatActivity {
     }
 
     /**
-     * operationCount selects the handling: 0 is the list fetch, 1 is adding a note.
+     * operation selects the handling: 0 is the list fetch, 1 is adding a note.
      */
-    private Response.Listener<JSONObject> createMyReqSuccessListener(final int operationCount) {
+    private Response.Listener<JSONObject> createMyReqSuccessListener(final int operation) {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -191,13 +191,13 @@ public class NoteActivity extends AppCompatActivity {
 
                 String encodedResponse = response.toString();
                 try {
-                    if (operationCount == 0) {
+                    if (operation == 0) {
                         progressDialog.dismiss();
                         // The raw response is cached before it is parsed, whatever its "success"
                         // value, so later offline starts and failed fetches replay it.
                         dbHelper.update("GetNote.php", encodedResponse, "");
                         parseData(encodedResponse);
-                    } else if (operationCount == 1) {
+                    } else if (operation == 1) {
                         if (response.getString("success").equals("true")) {
                             progressDialog.dismiss();
                             NoteEt.setText("");
@@ -234,14 +234,14 @@ public class NoteActivity extends AppCompatActivity {
 
     }
 
-    private Response.ErrorListener createMyReqErrorListener(final int operationCount) {
+    private Response.ErrorListener createMyReqErrorListener(final int operation) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 // A failed list fetch falls back to the cached response, the same as starting
                 // offline.
-                if (operationCount == 0) {
+                if (operation == 0) {
                     parseData(dbHelper.getDataByWebService("GetNote.php"));
                 } else {
                     Toast.makeText(context, "Please check your Internet Connection and try again    ", Toast.LENGTH_SHORT).show();
