@@ -144,11 +144,11 @@ public class PollResultActivity extends AppCompatActivity {
         if (partStatus)
             PartTv.setText("Thank you for participating!");
 
-        TextView tv1 = new TextView(context);
+        TextView placeholder = new TextView(context);
         RadioGroup.LayoutParams mRadioButtonParam = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-        tv1.setLayoutParams(mRadioButtonParam);
-        tv1.setPadding(2, 2, 2, 2);
-        tv1.setVisibility(View.GONE);
+        placeholder.setLayoutParams(mRadioButtonParam);
+        placeholder.setPadding(2, 2, 2, 2);
+        placeholder.setVisibility(View.GONE);
 
         RelativeLayout Ly = new RelativeLayout(context);
         RadioGroup.LayoutParams linLylay1 = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
@@ -156,7 +156,7 @@ public class PollResultActivity extends AppCompatActivity {
         int mYPadding = 0;
         // The "Back to Polls" button in the catch is built only if this addView throws.
         try {
-            ResultLayout.addView(tv1);
+            ResultLayout.addView(placeholder);
         } catch (Exception e) {
 
             int mButtonXPadding = 20;
