@@ -123,9 +123,9 @@ public class SessionFragment extends Fragment implements ItemClickListener{
     }
 
     /* Rebuilds the section helper with the given column count and reloads the sessions. */
-    public void setLayoutManagerBtn(int i, ArrayList<AgendaParentSaction> ParentSactions) {
+    public void setLayoutManagerBtn(int columnCount, ArrayList<AgendaParentSaction> ParentSactions) {
         sectionedExpandableLayoutHelper = null;
-        sectionedExpandableLayoutHelper = new SectionedExpandableLayoutHelper(getActivity(), modelRecyclerView, this , i);
+        sectionedExpandableLayoutHelper = new SectionedExpandableLayoutHelper(getActivity(), modelRecyclerView, this , columnCount);
         getModelData(ParentSactions);
     }
 
@@ -186,7 +186,7 @@ public class SessionFragment extends Fragment implements ItemClickListener{
                         AgendaParentSaction section = (AgendaParentSaction) dataList.get(i);
                         ArrayList<AgendaChildItem> agendaParentSactionArrayList = new ArrayList<>();
                         for (int j = 0; j < ((AgendaParentSaction) dataList.get(i)).getSessionMultipart().size(); j++) {
-                            AgendaChildItem childItem = (AgendaChildItem) section.getSessionMultipart().get(j);
+                            AgendaChildItem childItem = section.getSessionMultipart().get(j);
                             agendaParentSactionArrayList.add(childItem);
                         }
                         sectionedExpandableLayoutHelper.addSection(section, agendaParentSactionArrayList);

@@ -27,7 +27,6 @@ import com.elvavan.Eventbouyapp.common.StaticData;
 import com.elvavan.Eventbouyapp.common.URLS;
 import com.elvavan.Eventbouyapp.model.AgendaChildItem;
 import com.elvavan.Eventbouyapp.model.AgendaParentSaction;
-import com.elvavan.Eventbouyapp.model.AgendaSessionSpeaker;
 import com.elvavan.Eventbouyapp.utility.CustomRequest;
 import com.elvavan.Eventbouyapp.utility.NetworkCheck;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -63,11 +62,10 @@ public class Session_Activity extends AppCompatActivity {
 
         youTubePlayResolveFragment.initialize("YOUR_YOUTUBE_CLIENT_ID", new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-                // The third argument is wasRestored. The fullscreen listener is set and the video
-                // is cued only on a fresh initialization, not when the player restores its own
-                // state.
-                if (!b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+                // The fullscreen listener is set and the video is cued only on a fresh
+                // initialization, not when the player restores its own state.
+                if (!wasRestored) {
                     youTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                         @Override
                         public void onFullscreen(boolean isFulscreenState) {
@@ -80,18 +78,15 @@ public class Session_Activity extends AppCompatActivity {
                             }
                         }
                     });
-                    YouTubePlayer mYouTubePlayer = youTubePlayer;
-                    String videoId = id;
                     // cueVideo loads the thumbnail without starting playback.
-                    mYouTubePlayer.cueVideo(videoId);
+                    youTubePlayer.cueVideo(id);
                 }
             }
 
             @Override
             public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
                 String errorMessage = youTubeInitializationResult.toString();
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, errorMessage, 1).show();
+                Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                 Log.d("errorMessage:", errorMessage);
             }
         });
@@ -155,7 +150,7 @@ public class Session_Activity extends AppCompatActivity {
                 // Only the first speaker's id is kept. With no speakers, speakerId stays null and
                 // the Q&A screen receives a null SPEAKER_ID.
                 if (agendaChildItem.getSessionSpeaker().size() != 0) {
-                    speakerId = ((AgendaSessionSpeaker) agendaChildItem.getSessionSpeaker().get(0)).getSession_speaker_id();
+                    speakerId = agendaChildItem.getSessionSpeaker().get(0).getSession_speaker_id();
                 }
 
             } else {
@@ -173,7 +168,7 @@ public class Session_Activity extends AppCompatActivity {
                 sessionRateStatus = agendaParentSection.getSessionRateStatus();
                 sessionDate = agendaParentSection.getSessionDate();
                 if (agendaParentSection.getSessionSpeaker().size() != 0) {
-                    speakerId = ((AgendaSessionSpeaker) agendaParentSection.getSessionSpeaker().get(0)).getSession_speaker_id();
+                    speakerId = agendaParentSection.getSessionSpeaker().get(0).getSession_speaker_id();
                 }
             }
 
@@ -300,11 +295,10 @@ public class Session_Activity extends AppCompatActivity {
                             // The float rating is truncated. For example, 0.5 becomes 0 and is
                             // refused at submit, and 3.5 becomes 3.
                             ratingInt = (int) rating;
-                            String et = "";
 
                             // This is the value actually sent, as the float's text. For example,
                             // 3.0 is sent as "3.0" and 3.5 as "3.5".
-                            ratingCount = et + String.valueOf(rating);
+                            ratingCount = String.valueOf(rating);
 
 
                         }
