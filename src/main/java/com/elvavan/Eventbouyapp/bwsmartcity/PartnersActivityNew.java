@@ -126,7 +126,7 @@ public class PartnersActivityNew extends AppCompatActivity{
         url = URLS.BASEURL + URLS.PartnersCategory + "?userid=" + userid;
 
         Log.d("path", url);
-        StringRequest loginRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
 
                 url, new Response.Listener<String>() {
             @Override
@@ -157,7 +157,7 @@ public class PartnersActivityNew extends AppCompatActivity{
 
         RequestQueue requestQueue = MyApp.getRequestQueue(context);
         // Volley's own HTTP cache is turned off, so the DBHelper copy is the only offline source.
-        requestQueue.add(loginRequest.setShouldCache(false));
+        requestQueue.add(stringRequest.setShouldCache(false));
 
     }
     /**

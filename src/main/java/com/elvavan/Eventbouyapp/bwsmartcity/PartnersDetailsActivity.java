@@ -307,7 +307,7 @@ public class PartnersDetailsActivity extends AppCompatActivity {
         url = URLS.BASEURL + URLS.PartnersDetailsList + "?userid=" + userid + "&categoryid=" + categoryId;
 
         Log.d("path", url);
-        StringRequest loginRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
 
                 url, new Response.Listener<String>() {
             @Override
@@ -385,7 +385,7 @@ public class PartnersDetailsActivity extends AppCompatActivity {
 
         RequestQueue requestQueue = MyApp.getRequestQueue(context);
         // Volley's HTTP cache is off, so every open of this screen hits the server.
-        requestQueue.add(loginRequest.setShouldCache(false));
+        requestQueue.add(stringRequest.setShouldCache(false));
 
     }
 
