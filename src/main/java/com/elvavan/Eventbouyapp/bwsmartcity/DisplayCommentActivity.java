@@ -54,7 +54,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
     ProgressDialog dialog;
     private Context context;
     TextView txtLikeText;
-    private ImageView image2;
+    private ImageView likeIcon;
 
     /**
      * After likes load, count holds the number of likers other than the current user. The like
@@ -115,7 +115,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
         dialog.show();
 
         HeaderTv = (TextView) findViewById(R.id.headingTv);
-        image2 = (ImageView) findViewById(R.id.image2);
+        likeIcon = (ImageView) findViewById(R.id.image2);
         listComment = (ListView) findViewById(R.id.listViewComments);
         txtLikeText = (TextView) findViewById(R.id.txtLikeText);
         editTextComment = (EditText) findViewById(R.id.editTextComment);
@@ -129,7 +129,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
         // Default until likes load. DisplayLikesAsynch replaces it when the server returns likers.
         txtLikeText.setText("Be the first to like this");
         txtLikeText.setVisibility(View.VISIBLE);
-        image2.setVisibility(View.VISIBLE);
+        likeIcon.setVisibility(View.VISIBLE);
 
         rowItems = new ArrayList<CommentModel>();
         rowItemsLike = new ArrayList<CommentModel>();
@@ -446,7 +446,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
                     // Ends up as the likers other than you. For example, with 5 likers including
                     // you the text is "You and 4 people like this" and count becomes 4.
                     count = likeUserId.size();
-                    image2.setVisibility(View.VISIBLE);
+                    likeIcon.setVisibility(View.VISIBLE);
                     txtLikeText.setVisibility(View.VISIBLE);
                     if (likeUserId.size() == 1) {
                         System.out.println("c2: " + count);
@@ -454,8 +454,8 @@ public class DisplayCommentActivity extends AppCompatActivity {
                             System.out.println("c: " + count);
                             txtLikeText.setText("You like this");
                             count--;
-                            image2.setImageBitmap(null);
-                            image2.setBackgroundResource(R.drawable.ic_like_red_24dp);
+                            likeIcon.setImageBitmap(null);
+                            likeIcon.setBackgroundResource(R.drawable.ic_like_red_24dp);
                             starFlag = true;
                         } else {
                             txtLikeText.setText("1 person likes this");
@@ -467,8 +467,8 @@ public class DisplayCommentActivity extends AppCompatActivity {
                                     + " people like this");
                             count--;
                             System.out.println("c3: " + count);
-                            image2.setImageBitmap(null);
-                            image2.setBackgroundResource(R.drawable.ic_like_red_24dp);
+                            likeIcon.setImageBitmap(null);
+                            likeIcon.setBackgroundResource(R.drawable.ic_like_red_24dp);
                             starFlag = true;
                         } else {
                             System.out.println("c4: " + count);
@@ -489,7 +489,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
 
             // The listener is attached only once likes have loaded, and even when the load failed.
             // Taps before that do nothing.
-            image2.setOnClickListener(new View.OnClickListener() {
+            likeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -497,8 +497,8 @@ public class DisplayCommentActivity extends AppCompatActivity {
                     // ignored and errors are only logged, so the UI is never rolled back.
                     if (starFlag) {
                         starFlag = false;
-                        image2.setImageBitmap(null);
-                        image2.setBackgroundResource(R.drawable.unlike);
+                        likeIcon.setImageBitmap(null);
+                        likeIcon.setBackgroundResource(R.drawable.unlike);
 
                         // count excludes you, so after unliking it is the number of others left. 0
                         // gives "Be the first to like this".
@@ -530,8 +530,8 @@ public class DisplayCommentActivity extends AppCompatActivity {
                         MyApp.getRequestQueue(context).add(stringRequest);
                     } else {
                         starFlag = true;
-                        image2.setImageBitmap(null);
-                        image2.setBackgroundResource(R.drawable.ic_like_red_24dp);
+                        likeIcon.setImageBitmap(null);
+                        likeIcon.setBackgroundResource(R.drawable.ic_like_red_24dp);
 
                         // For example, count 2 gives "You and 2 people like this".
                         if (count <= 0) {

@@ -39,7 +39,7 @@ public class DisplayLikesActivity extends AppCompatActivity {
     static String feedid;
     ArrayList<String> likeUserId;
     TextView txtLikeText;
-    ImageView imag3;
+    ImageView likeIcon;
 
 
     @Override
@@ -74,7 +74,7 @@ public class DisplayLikesActivity extends AppCompatActivity {
         adapter = new CommentAdapter(context, rowItems);
         listLikes = (ListView) findViewById(R.id.listViewLikes);
         txtLikeText = (TextView) findViewById(R.id.txtLikeText);
-        imag3 = (ImageView) findViewById(R.id.image3);
+        likeIcon = (ImageView) findViewById(R.id.image3);
 
         // onPostExecute dismisses this dialog whatever the result.
         dialog = new ProgressDialog(context);
@@ -164,8 +164,8 @@ public class DisplayLikesActivity extends AppCompatActivity {
 
                             txtLikeText.setText("You like this");
 
-                            imag3.setImageBitmap(null);
-                            imag3.setBackgroundResource(R.drawable.ic_like_red_24dp);
+                            likeIcon.setImageBitmap(null);
+                            likeIcon.setBackgroundResource(R.drawable.ic_like_red_24dp);
                         } else {
                             txtLikeText.setText("1 person likes this");
                         }
@@ -175,8 +175,8 @@ public class DisplayLikesActivity extends AppCompatActivity {
                             // You are counted in size, so one is taken off. For example, 3 likers
                             // including you gives "You and 2 people like this".
                             txtLikeText.setText("You and " + (likeUserId.size() - 1) + " people like this");
-                            imag3.setImageBitmap(null);
-                            imag3.setBackgroundResource(R.drawable.ic_like_red_24dp);
+                            likeIcon.setImageBitmap(null);
+                            likeIcon.setBackgroundResource(R.drawable.ic_like_red_24dp);
                         } else {
                             txtLikeText.setText(likeUserId.size() + " people like this");
                         }
@@ -188,7 +188,7 @@ public class DisplayLikesActivity extends AppCompatActivity {
             } else {
 
                 // When the load fails the heart image is cleared.
-                imag3.setImageBitmap(null);
+                likeIcon.setImageBitmap(null);
             }
         }
     }
