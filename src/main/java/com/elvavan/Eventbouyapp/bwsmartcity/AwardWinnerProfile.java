@@ -369,19 +369,19 @@ public class AwardWinnerProfile extends AppCompatActivity {
     }
 
     /*posts a comment on the winner and appends it to the list*/
-    public void callApiForCommentPost(String status1) {
+    public void callApiForCommentPost(String comment) {
         try {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             uid = StaticData.readUsingSharedPreference(context, "userid");
             eid = StaticData.readUsingSharedPreference(context, "eventid");
             // This encodes the field status, which the click handler set to the same text. Spaces,
             // & and = in the comment then cannot break the query string. If encoding throws,
-            // status1 keeps the raw text.
-            status1 = URLEncoder.encode(status, "utf-8");
+            // comment keeps the raw text.
+            comment = URLEncoder.encode(status, "utf-8");
         } catch (Exception e) {
             e.getStackTrace();
         }
-        url = URLS.BASEURL + URLS.Winner_comment_update + "?userid=" + uid + "&eventid=" + eid + "&comment=" + status1 + "&winnerid=" + winnerid;
+        url = URLS.BASEURL + URLS.Winner_comment_update + "?userid=" + uid + "&eventid=" + eid + "&comment=" + comment + "&winnerid=" + winnerid;
         Log.d("path", url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

@@ -34,7 +34,7 @@ public class EnlargeViewGallery extends AppCompatActivity {
     private GallerySwipeAdapter gallerySwipeAdapter;
     private TextView gallery_count;
     private CustomTouchImageView galleryImage_view;
-    private String getImageUrl;
+    private String imageUrl;
     private Context mContext;
     private int imagePosition;
 
@@ -58,14 +58,14 @@ public class EnlargeViewGallery extends AppCompatActivity {
         if (intent != null) {
             // Callers must always supply "folderType"; it is dereferenced without a null check.
             if (intent.getStringExtra("folderType").equalsIgnoreCase("image")) {
-                getImageUrl = intent.getStringExtra("image");
+                imageUrl = intent.getStringExtra("image");
                 galleryViewPager.setVisibility(View.GONE);
                 gallery_count.setVisibility(View.GONE);
                 galleryImage_view.setVisibility(View.VISIBLE);
                 // resize(0, 600) with onlyScaleDown caps the height at 600 px and lets the width
                 // follow the aspect ratio; smaller images are not enlarged.
                 Picasso.with(mContext)
-                        .load(getImageUrl)
+                        .load(imageUrl)
                         .placeholder(R.drawable.defaultimagegoogle)
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
                         .resize(0, 600)

@@ -236,20 +236,20 @@ public class PartnersActivityNew extends AppCompatActivity{
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
 
             Bundle b = new Bundle();
 
             // These are the same extra keys that PartnersDetailsActivity reads from its intent.
-            b.putString("categoryId", categoryList.get(arg0).getAwardsCategoryId());
-            b.putString("categoryName", categoryList.get(arg0).getAwardsCategoryName());
-            b.putString("categoryWinnerCount", categoryList.get(arg0).getAwardsWinnerCount());
-            b.putString("categoryImage", categoryList.get(arg0).getAwardsCategoryImage());
-            b.putString("categoryDescription", categoryList.get(arg0).getAwardCategoryInfo());
+            b.putString("categoryId", categoryList.get(position).getAwardsCategoryId());
+            b.putString("categoryName", categoryList.get(position).getAwardsCategoryName());
+            b.putString("categoryWinnerCount", categoryList.get(position).getAwardsWinnerCount());
+            b.putString("categoryImage", categoryList.get(position).getAwardsCategoryImage());
+            b.putString("categoryDescription", categoryList.get(position).getAwardCategoryInfo());
 
-            Fragment ss = new PartnerDetailsFragment();
-            ss.setArguments(b);
-            return ss;
+            Fragment fragment = new PartnerDetailsFragment();
+            fragment.setArguments(b);
+            return fragment;
 
         }
 
