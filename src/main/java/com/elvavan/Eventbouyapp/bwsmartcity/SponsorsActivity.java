@@ -61,8 +61,8 @@ public class SponsorsActivity extends AppCompatActivity {
     ArrayList imageList = new ArrayList();
 
     /**
-     * Holds the "data" array from the last parse. caller indexes it by tab position, so it must be
-     * set before caller runs.
+     * Holds the "data" array from the last parse. showSponsorType indexes it by tab position, so
+     * it must be set before showSponsorType runs.
      */
     JSONArray jsonDataArr = null;
     private TabLayout mTabLayout;
@@ -171,7 +171,7 @@ public class SponsorsActivity extends AppCompatActivity {
                 Spon_Type.add(type.getString("sponsor_type"));
                 // Fills the grid with the first type's sponsors, so it has content before any tab
                 // is selected.
-                caller(0);
+                showSponsorType(0);
             }
             createTab();
         } catch (JSONException e) {
@@ -212,7 +212,7 @@ public class SponsorsActivity extends AppCompatActivity {
 
                 // Tab position maps to the same index in jsonDataArr because tabs were added in
                 // "data" order.
-                caller(tab.getPosition());
+                showSponsorType(tab.getPosition());
 
             }
 
@@ -229,12 +229,12 @@ public class SponsorsActivity extends AppCompatActivity {
     }
 
     /**
-     * Refills Sponsor_info with the sponsors of entry x only. If x is out of range the list stays
-     * as it was. A JSON error partway through leaves the sponsors read so far.
+     * Refills Sponsor_info with the sponsors of entry typeIndex only. If typeIndex is out of range
+     * the list stays as it was. A JSON error partway through leaves the sponsors read so far.
      */
-    void caller(int x) {
+    void showSponsorType(int typeIndex) {
         for (int i = 0; i < jsonDataArr.length(); i++) {
-            if (i == x) {
+            if (i == typeIndex) {
                 try {
                     JSONObject obj = jsonDataArr.getJSONObject(i);
 
