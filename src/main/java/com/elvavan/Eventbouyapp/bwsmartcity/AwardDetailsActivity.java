@@ -186,8 +186,7 @@ public class AwardDetailsActivity extends AppCompatActivity {
         Log.v("Winner Des", categoryDecription);
         // Html.fromHtml treats raw newlines as whitespace, so each one becomes <br> to keep the
         // line breaks. For example, "A\nB" shows as two lines.
-        String DEc_newline = categoryDecription.replace("\n", "<br>");
-        CategoryDescription.setText(Html.fromHtml(DEc_newline));
+        CategoryDescription.setText(Html.fromHtml(categoryDecription.replace("\n", "<br>")));
         // An empty URL shows the default image directly. With a URL, Picasso shows the same
         // drawable while loading and on error.
         if (!categoryImage.equals("")) {

@@ -262,10 +262,7 @@ public class PartnersActivityNew extends AppCompatActivity{
         @Override
         public CharSequence getPageTitle(int position) {
             this.position = position;
-            String name = directoryData.get(position).getAwardsCategoryName();
-
-
-            return name;
+            return directoryData.get(position).getAwardsCategoryName();
         }
     }
 }
