@@ -157,14 +157,6 @@ public class AwardDetailsActivity extends AppCompatActivity {
                         screenLy.setBackground(new BitmapDrawable(
                                 context.getResources(), theBitmap));
                     }
-
-                    else {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            screenLy.setBackground(new BitmapDrawable(
-                                    context.getResources(), theBitmap));
-
-                        }
-                    }
                 }
 
             }

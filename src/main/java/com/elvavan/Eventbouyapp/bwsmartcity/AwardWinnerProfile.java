@@ -210,8 +210,6 @@ public class AwardWinnerProfile extends AppCompatActivity {
                 if (null != theBitmap) {
                     if (Build.VERSION.SDK_INT >= 16)
                         screenLy.setBackground(new BitmapDrawable(context.getResources(), theBitmap));
-                    else
-                        screenLy.setBackground(new BitmapDrawable(context.getResources(), theBitmap));
                     Log.d("", "Image loaded");
                 }
             }

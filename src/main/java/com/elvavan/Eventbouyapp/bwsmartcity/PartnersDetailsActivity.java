@@ -159,8 +159,6 @@ public class PartnersDetailsActivity extends AppCompatActivity {
                 if (null != theBitmap) {
                     if (Build.VERSION.SDK_INT >= 16)
                         screenLy.setBackground(new BitmapDrawable(context.getResources(), theBitmap));
-                    else if (Build.VERSION.SDK_INT >= 16)
-                        screenLy.setBackground(new BitmapDrawable(context.getResources(), theBitmap));
                 }
             }
         }.execute();
