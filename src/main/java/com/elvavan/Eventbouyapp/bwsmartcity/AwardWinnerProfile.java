@@ -208,7 +208,7 @@ public class AwardWinnerProfile extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void dummy) {
                 if (null != theBitmap) {
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         screenLy.setBackground(new BitmapDrawable(context.getResources(), theBitmap));
                     Log.d("", "Image loaded");
                 }

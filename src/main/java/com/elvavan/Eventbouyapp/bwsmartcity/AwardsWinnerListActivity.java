@@ -57,7 +57,7 @@ public class AwardsWinnerListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         categoryList.clear();
         categoryidList.clear();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.statusbarcolor));
         }
         setContentView(R.layout.awards_main);

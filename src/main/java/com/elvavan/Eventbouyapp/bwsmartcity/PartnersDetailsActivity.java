@@ -157,7 +157,7 @@ public class PartnersDetailsActivity extends AppCompatActivity {
             protected void onPostExecute(Void dummy) {
 
                 if (null != theBitmap) {
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         screenLy.setBackground(new BitmapDrawable(context.getResources(), theBitmap));
                 }
             }
