@@ -126,7 +126,7 @@ public class PartnersActivityNew extends AppCompatActivity{
         url = URLS.BASEURL + URLS.PartnersCategory + "?userid=" + userid;
 
         Log.d("path", url);
-        StringRequest loginRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
 
                 url, new Response.Listener<String>() {
             @Override
@@ -157,7 +157,7 @@ public class PartnersActivityNew extends AppCompatActivity{
 
         RequestQueue requestQueue = MyApp.getRequestQueue(context);
         // Volley's own HTTP cache is turned off, so the DBHelper copy is the only offline source.
-        requestQueue.add(loginRequest.setShouldCache(false));
+        requestQueue.add(stringRequest.setShouldCache(false));
 
     }
     /**
@@ -236,20 +236,20 @@ public class PartnersActivityNew extends AppCompatActivity{
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
 
             Bundle b = new Bundle();
 
             // These are the same extra keys that PartnersDetailsActivity reads from its intent.
-            b.putString("categoryId", categoryList.get(arg0).getAwardsCategoryId());
-            b.putString("categoryName", categoryList.get(arg0).getAwardsCategoryName());
-            b.putString("categoryWinnerCount", categoryList.get(arg0).getAwardsWinnerCount());
-            b.putString("categoryImage", categoryList.get(arg0).getAwardsCategoryImage());
-            b.putString("categoryDescription", categoryList.get(arg0).getAwardCategoryInfo());
+            b.putString("categoryId", categoryList.get(position).getAwardsCategoryId());
+            b.putString("categoryName", categoryList.get(position).getAwardsCategoryName());
+            b.putString("categoryWinnerCount", categoryList.get(position).getAwardsWinnerCount());
+            b.putString("categoryImage", categoryList.get(position).getAwardsCategoryImage());
+            b.putString("categoryDescription", categoryList.get(position).getAwardCategoryInfo());
 
-            Fragment ss = new PartnerDetailsFragment();
-            ss.setArguments(b);
-            return ss;
+            Fragment fragment = new PartnerDetailsFragment();
+            fragment.setArguments(b);
+            return fragment;
 
         }
 
@@ -262,10 +262,7 @@ public class PartnersActivityNew extends AppCompatActivity{
         @Override
         public CharSequence getPageTitle(int position) {
             this.position = position;
-            String name = directoryData.get(position).getAwardsCategoryName();
-
-
-            return name;
+            return directoryData.get(position).getAwardsCategoryName();
         }
     }
 }

@@ -157,9 +157,7 @@ public class PartnersDetailsActivity extends AppCompatActivity {
             protected void onPostExecute(Void dummy) {
 
                 if (null != theBitmap) {
-                    if (Build.VERSION.SDK_INT >= 16)
-                        screenLy.setBackground(new BitmapDrawable(context.getResources(), theBitmap));
-                    else if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         screenLy.setBackground(new BitmapDrawable(context.getResources(), theBitmap));
                 }
             }
@@ -307,7 +305,7 @@ public class PartnersDetailsActivity extends AppCompatActivity {
         url = URLS.BASEURL + URLS.PartnersDetailsList + "?userid=" + userid + "&categoryid=" + categoryId;
 
         Log.d("path", url);
-        StringRequest loginRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
 
                 url, new Response.Listener<String>() {
             @Override
@@ -385,7 +383,7 @@ public class PartnersDetailsActivity extends AppCompatActivity {
 
         RequestQueue requestQueue = MyApp.getRequestQueue(context);
         // Volley's HTTP cache is off, so every open of this screen hits the server.
-        requestQueue.add(loginRequest.setShouldCache(false));
+        requestQueue.add(stringRequest.setShouldCache(false));
 
     }
 
