@@ -125,7 +125,7 @@ public class NewsFeedAdapter extends BaseAdapter {
         holder.likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkCheck.getConnectivityStatusString(context)) {
+                if (!NetworkCheck.isConnected(context)) {
                     Toast.makeText(context, "Please check your Internet Connection and try again  ", Toast.LENGTH_SHORT).show();
                 } else if (pendingLikes.add(item.getFeed_id())) {
                     new LikeUnlikeAsynch(item).execute();

@@ -180,7 +180,7 @@ public class NotesAdapter extends BaseAdapter {
 	 */
 	void deleteNote()
 	{
-		if (NetworkCheck.getConnectivityStatusString(context)) {
+		if (NetworkCheck.isConnected(context)) {
 			RequestQueue requestQueue = MyApp.getRequestQueue(context);
 
 			Map<String, String> params = new HashMap();

@@ -83,7 +83,7 @@ public class AboutActivity extends AppCompatActivity {
         txtEventAddress = (TextView) findViewById(R.id.txtEventAddress);
         mViewPagerImages = (ViewPager) findViewById(R.id.view_pager);
 
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             dialog.show();
             RequestQueue queue = MyApp.getRequestQueue(context);
 

@@ -124,7 +124,7 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
         agendaSessionDate = (TextView) findViewById(R.id.agendaSessionDate);
         date = (TextView) findViewById(R.id.date);
 
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             progressDialog.show();
             RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<>();

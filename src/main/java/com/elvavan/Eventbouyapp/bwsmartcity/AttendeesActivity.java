@@ -99,7 +99,7 @@ public class AttendeesActivity extends AppCompatActivity implements AttendeeAdap
         adapter = new AttendeeAdapter(context, rowItems);
 
         listAttendee.setAdapter(adapter);
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             dialog.show();
             RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<String, String>();

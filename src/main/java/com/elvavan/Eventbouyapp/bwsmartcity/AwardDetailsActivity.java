@@ -233,7 +233,7 @@ public class AwardDetailsActivity extends AppCompatActivity {
 
         // Offline there is no stored copy to fall back on, so the grid stays empty and only a
         // toast is shown.
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
 
 
             // call api for winner list

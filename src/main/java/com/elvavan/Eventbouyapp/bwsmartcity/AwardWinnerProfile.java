@@ -283,7 +283,7 @@ public class AwardWinnerProfile extends AppCompatActivity {
         LikeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkCheck.getConnectivityStatusString(context)) {
+                if (NetworkCheck.isConnected(context)) {
 
                     RequestQueue queue = MyApp.getRequestQueue(context);
                     Map<String, String> params = new HashMap<String, String>();

@@ -108,7 +108,7 @@ public class AwardsWinnerListActivity extends AppCompatActivity {
             }
         });
         //-----------Api Call for Award Categories, cached copy when offline-----------
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             callApiForAwardCategory();
         } else {
             // Offline path: parses the last response stored under the GetAwardsCategory key.

@@ -122,7 +122,7 @@ public class ChatActivity extends AppCompatActivity {
                 final String txtMessage = etxt_message.getText().toString();
                 // Only the empty string is skipped; whitespace-only text is still sent.
                 if (!txtMessage.equals("")) {
-                    if (NetworkCheck.getConnectivityStatusString(context)) {
+                    if (NetworkCheck.isConnected(context)) {
                         RequestQueue queue = MyApp.getRequestQueue(context);
 
                         Map<String, String> params = new HashMap<>();
@@ -150,7 +150,7 @@ public class ChatActivity extends AppCompatActivity {
 
         // History is loaded only when online. Offline, a toast is shown and no adapter is set
         // until the first sent message creates one.
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
 
             progressDialog.show();
 

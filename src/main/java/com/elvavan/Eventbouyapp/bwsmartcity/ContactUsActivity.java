@@ -88,7 +88,7 @@ private int selectedPos=-1;
         listViewCard.setAdapter(adapter);
         // Online, the list is filled from the server. Offline, it is filled from the last response
         // stored under "GetContact.php".
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<String, String>();
 
@@ -120,7 +120,7 @@ private int selectedPos=-1;
                     // Only a fully empty message is rejected. Text made of spaces still passes.
                     if (!edtMessage.getText().toString().equalsIgnoreCase("")) {
 
-                        if (NetworkCheck.getConnectivityStatusString(context)) {
+                        if (NetworkCheck.isConnected(context)) {
                             RequestQueue queue = MyApp.getRequestQueue(context);
                             Map<String, String> params = new HashMap<String, String>();
 

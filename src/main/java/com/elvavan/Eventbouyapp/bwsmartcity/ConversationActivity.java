@@ -124,7 +124,7 @@ public class ConversationActivity extends AppCompatActivity implements UploadSta
     }
 
     private void loadFeed(int pageNo) {
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             loading = true;
             if (pageNo == 1) {
                 dialog.show();
@@ -221,7 +221,7 @@ public class ConversationActivity extends AppCompatActivity implements UploadSta
         String status = editTextStatus.getText().toString().trim();
         if (pickedImage == null && status.isEmpty()) {
             Toast.makeText(context, "Please write something first", Toast.LENGTH_SHORT).show();
-        } else if (!NetworkCheck.getConnectivityStatusString(context)) {
+        } else if (!NetworkCheck.isConnected(context)) {
             Toast.makeText(context, "Please check your Internet Connection and try again  ", Toast.LENGTH_SHORT).show();
         } else {
             String userid = StaticData.readUsingSharedPreference(context, "userid");

@@ -164,7 +164,7 @@ public class DisplayCommentActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Boolean status = NetworkCheck
-                        .getConnectivityStatusString(context);
+                        .isConnected(context);
 
                 if (status) {
                     // Only an exactly empty string is rejected. Text that is all spaces is still

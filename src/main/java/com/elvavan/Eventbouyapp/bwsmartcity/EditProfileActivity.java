@@ -302,7 +302,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 } else {
                     // Without connectivity nothing is sent. The dialog shown here is dismissed by
                     // the success or the error listener.
-                    if (NetworkCheck.getConnectivityStatusString(context)) {
+                    if (NetworkCheck.isConnected(context)) {
                         progressDialog = new ProgressDialog(context);
                         progressDialog.setMessage("Loading...");
                         progressDialog.show();

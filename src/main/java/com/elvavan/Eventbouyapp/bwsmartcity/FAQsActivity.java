@@ -74,7 +74,7 @@ public class FAQsActivity extends AppCompatActivity {
         adapter = new FaqAdapter();
         listFaq.setAdapter(adapter);
 
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             dialog.show();
             RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<String, String>();

@@ -99,7 +99,7 @@ public class GalleryActivity extends AppCompatActivity {
             }
         });
 
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             dialog.show();
             RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<>();

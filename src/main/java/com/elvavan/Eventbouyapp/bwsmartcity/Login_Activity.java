@@ -98,7 +98,7 @@ public class Login_Activity extends AppCompatActivity {
             Toast.makeText(context, "Please check your email id", Toast.LENGTH_SHORT).show();
         } else if (!Valid.isMobileValid(mobile)) {
             Toast.makeText(context, "Please check your mobile number", Toast.LENGTH_SHORT).show();
-        } else if (!NetworkCheck.getConnectivityStatusString(context)) {
+        } else if (!NetworkCheck.isConnected(context)) {
             Toast.makeText(context, "Please check your Internet Connection and try again  ", Toast.LENGTH_SHORT).show();
         } else {
             if (playerid == null) {

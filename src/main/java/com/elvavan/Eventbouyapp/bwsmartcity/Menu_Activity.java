@@ -148,7 +148,7 @@ public class Menu_Activity extends AppCompatActivity {
 
         // Both requests share the one progress dialog. A successful "menuStatus" response does not
         // dismiss it, so the "menu" response or an error closes it.
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             progressDialog.show();
             RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<String, String>();
@@ -164,7 +164,7 @@ public class Menu_Activity extends AppCompatActivity {
 
         }
 
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             progressDialog.show();
             RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<String, String>();
@@ -301,7 +301,7 @@ public class Menu_Activity extends AppCompatActivity {
                                     break;
 
                                 case 10://Logout
-                                    if (NetworkCheck.getConnectivityStatusString(context)) {
+                                    if (NetworkCheck.isConnected(context)) {
                                         progressDialog.show();
                                         RequestQueue queue = MyApp.getRequestQueue(context);
 

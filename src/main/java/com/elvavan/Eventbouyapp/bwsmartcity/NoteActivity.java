@@ -89,7 +89,7 @@ public class NoteActivity extends AppCompatActivity {
         // Online, the list is fetched fresh. Offline, the last cached GetNote.php response is
         // parsed instead, so the screen shows whatever was stored last. If nothing was cached,
         // parseData's JSONException catch leaves the list empty.
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
@@ -115,7 +115,7 @@ public class NoteActivity extends AppCompatActivity {
                 // Empty input never reaches the server. Text made only of spaces still passes this
                 // length check.
                 if (note.length() > 0) {
-                    if (NetworkCheck.getConnectivityStatusString(context)) {
+                    if (NetworkCheck.isConnected(context)) {
                         progressDialog = new ProgressDialog(context);
                         progressDialog.setMessage("Loading...");
                         progressDialog.setCancelable(false);

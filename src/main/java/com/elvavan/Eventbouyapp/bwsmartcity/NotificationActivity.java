@@ -93,7 +93,7 @@ public class NotificationActivity extends AppCompatActivity {
             }
         });
 
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             dialog.show();
             RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<>();

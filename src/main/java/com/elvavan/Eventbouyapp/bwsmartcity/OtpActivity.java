@@ -137,7 +137,7 @@ public class OtpActivity extends AppCompatActivity {
     }
 
     public void resendOtp() {
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             // The limit is checked before any request is sent. The counter only rises in the
             // success listener, so failed resends do not use up an attempt.
             if(mSmsAttempt >= mMaxSmsAttempts) {
@@ -165,7 +165,7 @@ public class OtpActivity extends AppCompatActivity {
 
     public void verifyOtp(Context mContext, String Otp) {
 
-        if (NetworkCheck.getConnectivityStatusString(mContext)) {
+        if (NetworkCheck.isConnected(mContext)) {
             if (progressDialog != null) progressDialog.dismiss();
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Verifying Otp...");

@@ -98,7 +98,7 @@ public class PartnersActivityNew extends AppCompatActivity{
 
         // Online: request fresh data, and fall back to the cache on error. Offline: replay
         // whatever was last stored under the PartnersCategory key.
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             callApiForAwardCategory();
         }else {
             //local data

@@ -243,7 +243,7 @@ public class PartnersDetailsActivity extends AppCompatActivity {
 
         // Unlike the category screen, there is no cached fallback here. Offline, the grid stays
         // empty.
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
 
             callApiForWinnerList(categoryid);
 

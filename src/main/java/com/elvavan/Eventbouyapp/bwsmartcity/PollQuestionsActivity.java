@@ -117,7 +117,7 @@ public class PollQuestionsActivity extends AppCompatActivity {
             }
         });
 
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             RequestQueue queue = MyApp.getRequestQueue(context);
 
             Map<String, String> params = new HashMap<String, String>();

@@ -119,7 +119,7 @@ public class QandAActivity extends AppCompatActivity implements QandASpeakerAdap
 
                         String userId = StaticData.readUsingSharedPreference(context, "userid");
 
-                        if (NetworkCheck.getConnectivityStatusString(context)) {
+                        if (NetworkCheck.isConnected(context)) {
 
                             RequestQueue queue = MyApp.getRequestQueue(context);
 
@@ -149,7 +149,7 @@ public class QandAActivity extends AppCompatActivity implements QandASpeakerAdap
 
         // Online, the speakers are fetched fresh. Offline, the last cached response is parsed
         // instead.
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
 
             RequestQueue queue = MyApp.getRequestQueue(context);
 

@@ -67,7 +67,7 @@ public class ResetAccountActivity extends AppCompatActivity {
                 String emailId = resetEmailIdEditText.getText().toString();
                 if (StaticData.isEmailValid(emailId)) {
 
-                    if (NetworkCheck.getConnectivityStatusString(context)) {
+                    if (NetworkCheck.isConnected(context)) {
 
                         // The dialog cannot be cancelled, which blocks a second submit while the
                         // request runs. Both listeners dismiss it.

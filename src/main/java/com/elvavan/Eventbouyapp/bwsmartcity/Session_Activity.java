@@ -325,7 +325,7 @@ public class Session_Activity extends AppCompatActivity {
                             if (ratingInt > 0) {
 
 
-                                if ((NetworkCheck.getConnectivityStatusString(context))) {
+                                if ((NetworkCheck.isConnected(context))) {
 
                                     // The progress dialog cannot be cancelled by the user. It is
                                     // dismissed only by the success or error listener.

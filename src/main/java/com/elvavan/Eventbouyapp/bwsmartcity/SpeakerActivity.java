@@ -87,7 +87,7 @@ public class SpeakerActivity extends AppCompatActivity {
             }
         });
 
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             dialog.show();
             RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<>();

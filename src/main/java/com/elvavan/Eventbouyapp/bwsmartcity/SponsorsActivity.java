@@ -114,7 +114,7 @@ public class SponsorsActivity extends AppCompatActivity {
 
         // Online: fetch from the server. Offline: parse the cached copy without showing the
         // dialog.
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             dialog = new ProgressDialog(context);
             dialog.setMessage("Loading...");
 

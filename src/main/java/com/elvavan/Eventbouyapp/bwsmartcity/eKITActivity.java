@@ -76,7 +76,7 @@ public class eKITActivity extends AppCompatActivity {
         adapter = new DataAdapter(context, rowItems);
         recyclerView.setAdapter(adapter);
 
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             dialog.show();
             RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<String, String>();

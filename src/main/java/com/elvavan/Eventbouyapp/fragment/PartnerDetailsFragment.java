@@ -155,7 +155,7 @@ public class PartnerDetailsFragment extends Fragment
             }
         });
         // Without connectivity no request is sent and the grid stays empty.
-        if (NetworkCheck.getConnectivityStatusString(context))
+        if (NetworkCheck.isConnected(context))
         {
             callApiForWinnerList(categoryid);
         } else
