@@ -249,13 +249,13 @@ public class Menu_Activity extends AppCompatActivity {
                 String userID = StaticData.readUsingSharedPreference(context, "userid");
 
                 // The item opens only when the server returns "ON" for this menu id. Any other
-                // value shows the server's message in res instead.
+                // value shows the server's message instead.
                 new CheckStatus(context, userID, new callback() {
                     @Override
-                    public void onCallback(String value, String res, String rating) {
-                        Log.d("MyMessage", value + " " + res + " " + rating);
+                    public void onCallback(String serverStatus, String message, String menuId) {
+                        Log.d("MyMessage", serverStatus + " " + message + " " + menuId);
 
-                        if(value.equals("ON")){
+                        if(serverStatus.equals("ON")){
                             Log.d("menuid", val + "");
 
                             intent = null;
@@ -353,7 +353,7 @@ public class Menu_Activity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         } else {
-                            StaticData.showPopUp(context,getResources().getString(R.string.please_note),res, getResources().getString(R.string.OK));
+                            StaticData.showPopUp(context,getResources().getString(R.string.please_note),message, getResources().getString(R.string.OK));
                         }
                     }
                 }, rowItemsMenu.get(position).getMenu_id()).execute();

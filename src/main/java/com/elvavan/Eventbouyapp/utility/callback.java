@@ -2,7 +2,7 @@ package com.elvavan.Eventbouyapp.utility;
 
 public interface callback {
     /**
-     * Year and month name both arrive as strings, not numbers.
+     * The menu entry's status ("ON" or "OFF"), the server's message and the menu id.
      */
-    public void onCallback(String checkdata,String year,String monthname);
+    public void onCallback(String serverStatus,String message,String menuId);
 }
