@@ -193,13 +193,13 @@ public class Menu_Activity extends AppCompatActivity {
 
             @Override
             public void onIBeaconsUpdated(List<IBeaconDevice> iBeacons, IBeaconRegion region) {
-                for(IBeaconDevice b1:iBeacons){
-                    Log.d("macAddress"," "+b1.getMacAddress()+"");
-                    Log.d("proximityUUID"," "+b1.getProximityUUID()+"");
-                    Log.d("majorRaw"," "+b1.getMajorRaw()+"");
-                    Log.d("minorRaw"," "+b1.getMinorRaw()+"");
-                    Log.d("rssi"," "+b1.getRssi()+"");
-                    Log.d("KontaktId"," "+b1.getName()+"");
+                for(IBeaconDevice iBeacon:iBeacons){
+                    Log.d("macAddress"," "+iBeacon.getMacAddress()+"");
+                    Log.d("proximityUUID"," "+iBeacon.getProximityUUID()+"");
+                    Log.d("majorRaw"," "+iBeacon.getMajorRaw()+"");
+                    Log.d("minorRaw"," "+iBeacon.getMinorRaw()+"");
+                    Log.d("rssi"," "+iBeacon.getRssi()+"");
+                    Log.d("KontaktId"," "+iBeacon.getName()+"");
                 }
             }
 
@@ -219,13 +219,13 @@ public class Menu_Activity extends AppCompatActivity {
 
             @Override
             public void onEddystonesUpdated(List<IEddystoneDevice> eddystones, IEddystoneNamespace namespace) {
-                for(IEddystoneDevice b1:eddystones){
-                    Log.d("macAddress"," "+b1.getMacAddress()+"");
-                    Log.d("proximityUUID"," "+b1.getNamespace()+"");
-                    Log.d("majorRaw"," "+b1.getInstanceId()+"");
-                    Log.d("minorRaw"," "+b1.getText()+"");
-                    Log.d("rssi"," "+b1.getRssi()+"");
-                    Log.d("KontaktId"," "+b1.getName()+"");
+                for(IEddystoneDevice eddystone:eddystones){
+                    Log.d("macAddress"," "+eddystone.getMacAddress()+"");
+                    Log.d("proximityUUID"," "+eddystone.getNamespace()+"");
+                    Log.d("majorRaw"," "+eddystone.getInstanceId()+"");
+                    Log.d("minorRaw"," "+eddystone.getText()+"");
+                    Log.d("rssi"," "+eddystone.getRssi()+"");
+                    Log.d("KontaktId"," "+eddystone.getName()+"");
                 }
             }
 
