@@ -88,7 +88,7 @@ public class Menu_Activity extends AppCompatActivity {
      * Request code that ties the location permission request in askPermission_ForLocation to its
      * result in onRequestPermissionsResult.
      */
-    private final int REQUEST_CODE_ASK_WRITEEXTERNALSTORGE_PERMISSIONS_LOCATION = 120;
+    private final int REQUEST_CODE_ASK_PERMISSIONS_LOCATION = 120;
     private ImageView newfeedHomeMenuIcon;
     private ProximityManager proximityManager;
     ProgressDialog progressDialog;
@@ -457,14 +457,14 @@ public class Menu_Activity extends AppCompatActivity {
      * method returns null while permission is missing, so nothing starts on this tap.
      */
     private Intent askPermission_ForLocation(Intent intent) {
-        int hasWriteContactsPermission_Camera = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (hasWriteContactsPermission_Camera == PackageManager.PERMISSION_GRANTED) {
+        int locationPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (locationPermission == PackageManager.PERMISSION_GRANTED) {
 
             intent = getCurrentLocation(intent);
 
         }else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_ASK_WRITEEXTERNALSTORGE_PERMISSIONS_LOCATION);
+                requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_ASK_PERMISSIONS_LOCATION);
             intent = null;
         }
         return intent;
@@ -473,7 +473,7 @@ public class Menu_Activity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_CODE_ASK_WRITEEXTERNALSTORGE_PERMISSIONS_LOCATION:
+            case REQUEST_CODE_ASK_PERMISSIONS_LOCATION:
                 // An empty result array comes from an interrupted request and is handled like a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
