@@ -471,12 +471,12 @@ public class EditProfileActivity extends AppCompatActivity {
          * this screen loads the new photo. Any other status only shows the server message.
          */
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
-            Log.d("imageuploadresult", file_url);
+            Log.d("imageuploadresult", result);
             try {
-                JSONArray response = new JSONArray(file_url);
+                JSONArray response = new JSONArray(result);
                 JSONObject obj = response.getJSONObject(0);
                 String status = obj.getString("status");
                 String message = obj.getString("Message");

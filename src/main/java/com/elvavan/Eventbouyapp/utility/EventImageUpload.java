@@ -48,7 +48,7 @@ public class EventImageUpload extends AsyncTask<Void, Void, String> {
     UploadStatusResponse response;
 
     public EventImageUpload(Context cntx, String imagesname, Bitmap image, String userid, String status,
-                            String eventid, boolean isimage, UploadStatusResponse emptyClass) {
+                            String eventid, boolean isimage, UploadStatusResponse response) {
 
         this.images = image;
         this.isimage = isimage;
@@ -57,7 +57,7 @@ public class EventImageUpload extends AsyncTask<Void, Void, String> {
         this.context = cntx;
         this.eventid = eventid;
         this.filename = imagesname;
-        this.response = emptyClass;
+        this.response = response;
 
     }
 
