@@ -153,7 +153,7 @@ public class ProfileActivity extends AppCompatActivity {
         // fixed.
         userDetailsStr = firstName + " " + lastName + " \n " + email + " \n " + design
                 + " \n " + company + " \n " + image + " \n " + address;
-        generateQRCodeandUpload(userDetailsStr);
+        generateQRCode(userDetailsStr);
 
         assert editPro != null;
         editPro.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class ProfileActivity extends AppCompatActivity {
      * The QR side is three quarters of the smaller screen dimension in integer math. For example,
      * 1080x1920 gives 1080 * 3 / 4 = 810 px.
      */
-    private void generateQRCodeandUpload(String userDetailsStr) {
+    private void generateQRCode(String userDetailsStr) {
         //Find screen size
         WindowManager manager = (WindowManager) getSystemService(Activity.WINDOW_SERVICE);
         Display display = manager.getDefaultDisplay();
@@ -220,9 +220,9 @@ public class ProfileActivity extends AppCompatActivity {
         int height = point.y;
         int smallerDimension = width < height ? width : height;
         smallerDimension = smallerDimension * 3 / 4;
-        QRCodeEncoder qrCodeEncoder1 = new QRCodeEncoder(userDetailsStr, null, "text/plain; charset=utf-8", BarcodeFormat.QR_CODE.toString(), smallerDimension);
+        QRCodeEncoder qrCodeEncoder = new QRCodeEncoder(userDetailsStr, null, "text/plain; charset=utf-8", BarcodeFormat.QR_CODE.toString(), smallerDimension);
         try {
-            Bitmap bitmap = qrCodeEncoder1.encodeAsBitmap();
+            Bitmap bitmap = qrCodeEncoder.encodeAsBitmap();
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bao);
             BarcodeImgIv.setImageBitmap(bitmap);
@@ -279,7 +279,7 @@ public class ProfileActivity extends AppCompatActivity {
             userDetailsStr = firstName + " " + lastName + " \n " + email + " \n " + design
                     + " \n " + company + " \n " + image + " \n " + address;
 
-            generateQRCodeandUpload(userDetailsStr);
+            generateQRCode(userDetailsStr);
         }
     }
 
