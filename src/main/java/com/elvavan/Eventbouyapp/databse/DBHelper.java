@@ -31,7 +31,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     // Webservice data table create statement
-    public static String CREATE_TABLE_STUDENT = "CREATE TABLE " + "webservice_data" + "("
+    public static String CREATE_TABLE_WEBSERVICE_DATA = "CREATE TABLE " + "webservice_data" + "("
             + "id" + " INTEGER PRIMARY KEY AUTOINCREMENT ," + "webservice" + " TEXT,"
             + "data"  + " TEXT,"
             +"timestamp"+" TEXT"+")";
@@ -52,7 +52,7 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        db.execSQL(CREATE_TABLE_STUDENT);
+        db.execSQL(CREATE_TABLE_WEBSERVICE_DATA);
         db.execSQL(CREATE_TABLE_NOTIFICATION_COUNT);
         db.execSQL(CREATE_TABLE_ARTISTGALLERY);
     }
