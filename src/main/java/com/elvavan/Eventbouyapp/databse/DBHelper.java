@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
-
 public class DBHelper extends SQLiteOpenHelper {
 
     // Database Version
@@ -95,7 +93,6 @@ public class DBHelper extends SQLiteOpenHelper {
     //retriving notification count
     public String getAllNotificationCount(String userid) {
 
-        new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_NOTIFICATION_COUNT+" WHERE "+USERID+" = ?";
         String total_count = "";

@@ -124,9 +124,7 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
 
                     Menu_Activity.toolbarTitle="NOTIFICATION";
                     intent=new Intent(mContext, NotificationActivity.class);
-                    String notofi_count = "0";
-                    StaticData.storeUsingSharedPreference(mContext, "not_count",
-                            notofi_count);
+                    StaticData.storeUsingSharedPreference(mContext, "not_count", "0");
 
             }
             // Starting an activity from the application context rather than from an activity
