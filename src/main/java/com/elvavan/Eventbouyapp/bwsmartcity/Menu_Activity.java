@@ -88,7 +88,7 @@ public class Menu_Activity extends AppCompatActivity {
      * Request code that ties the location permission request in askPermission_ForLocation to its
      * result in onRequestPermissionsResult.
      */
-    private final int REQUEST_CODE_ASK_WRITEEXTERNALSTORGE_PERMISSIONS_LOCATION = 120;
+    private final int REQUEST_CODE_ASK_PERMISSIONS_LOCATION = 120;
     private ImageView newfeedHomeMenuIcon;
     private ProximityManager proximityManager;
     ProgressDialog progressDialog;
@@ -148,7 +148,7 @@ public class Menu_Activity extends AppCompatActivity {
 
         // Both requests share the one progress dialog. A successful "menuStatus" response does not
         // dismiss it, so the "menu" response or an error closes it.
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             progressDialog.show();
             RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<String, String>();
@@ -164,7 +164,7 @@ public class Menu_Activity extends AppCompatActivity {
 
         }
 
-        if (NetworkCheck.getConnectivityStatusString(context)) {
+        if (NetworkCheck.isConnected(context)) {
             progressDialog.show();
             RequestQueue queue = MyApp.getRequestQueue(context);
             Map<String, String> params = new HashMap<String, String>();
@@ -193,13 +193,13 @@ public class Menu_Activity extends AppCompatActivity {
 
             @Override
             public void onIBeaconsUpdated(List<IBeaconDevice> iBeacons, IBeaconRegion region) {
-                for(IBeaconDevice b1:iBeacons){
-                    Log.d("macAddress"," "+b1.getMacAddress()+"");
-                    Log.d("proximityUUID"," "+b1.getProximityUUID()+"");
-                    Log.d("majorRaw"," "+b1.getMajorRaw()+"");
-                    Log.d("minorRaw"," "+b1.getMinorRaw()+"");
-                    Log.d("rssi"," "+b1.getRssi()+"");
-                    Log.d("KontaktId"," "+b1.getName()+"");
+                for(IBeaconDevice iBeacon:iBeacons){
+                    Log.d("macAddress"," "+iBeacon.getMacAddress()+"");
+                    Log.d("proximityUUID"," "+iBeacon.getProximityUUID()+"");
+                    Log.d("majorRaw"," "+iBeacon.getMajorRaw()+"");
+                    Log.d("minorRaw"," "+iBeacon.getMinorRaw()+"");
+                    Log.d("rssi"," "+iBeacon.getRssi()+"");
+                    Log.d("KontaktId"," "+iBeacon.getName()+"");
                 }
             }
 
@@ -219,13 +219,13 @@ public class Menu_Activity extends AppCompatActivity {
 
             @Override
             public void onEddystonesUpdated(List<IEddystoneDevice> eddystones, IEddystoneNamespace namespace) {
-                for(IEddystoneDevice b1:eddystones){
-                    Log.d("macAddress"," "+b1.getMacAddress()+"");
-                    Log.d("proximityUUID"," "+b1.getNamespace()+"");
-                    Log.d("majorRaw"," "+b1.getInstanceId()+"");
-                    Log.d("minorRaw"," "+b1.getText()+"");
-                    Log.d("rssi"," "+b1.getRssi()+"");
-                    Log.d("KontaktId"," "+b1.getName()+"");
+                for(IEddystoneDevice eddystone:eddystones){
+                    Log.d("macAddress"," "+eddystone.getMacAddress()+"");
+                    Log.d("proximityUUID"," "+eddystone.getNamespace()+"");
+                    Log.d("majorRaw"," "+eddystone.getInstanceId()+"");
+                    Log.d("minorRaw"," "+eddystone.getText()+"");
+                    Log.d("rssi"," "+eddystone.getRssi()+"");
+                    Log.d("KontaktId"," "+eddystone.getName()+"");
                 }
             }
 
@@ -249,13 +249,13 @@ public class Menu_Activity extends AppCompatActivity {
                 String userID = StaticData.readUsingSharedPreference(context, "userid");
 
                 // The item opens only when the server returns "ON" for this menu id. Any other
-                // value shows the server's message in res instead.
+                // value shows the server's message instead.
                 new CheckStatus(context, userID, new callback() {
                     @Override
-                    public void onCallback(String value, String res, String rating) {
-                        Log.d("MyMessage", value + " " + res + " " + rating);
+                    public void onCallback(String serverStatus, String message, String menuId) {
+                        Log.d("MyMessage", serverStatus + " " + message + " " + menuId);
 
-                        if(value.equals("ON")){
+                        if(serverStatus.equals("ON")){
                             Log.d("menuid", val + "");
 
                             intent = null;
@@ -301,7 +301,7 @@ public class Menu_Activity extends AppCompatActivity {
                                     break;
 
                                 case 10://Logout
-                                    if (NetworkCheck.getConnectivityStatusString(context)) {
+                                    if (NetworkCheck.isConnected(context)) {
                                         progressDialog.show();
                                         RequestQueue queue = MyApp.getRequestQueue(context);
 
@@ -353,7 +353,7 @@ public class Menu_Activity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         } else {
-                            StaticData.showPopUp(context,getResources().getString(R.string.please_note),res, getResources().getString(R.string.OK));
+                            StaticData.showPopUp(context,getResources().getString(R.string.please_note),message, getResources().getString(R.string.OK));
                         }
                     }
                 }, rowItemsMenu.get(position).getMenu_id()).execute();
@@ -457,14 +457,14 @@ public class Menu_Activity extends AppCompatActivity {
      * method returns null while permission is missing, so nothing starts on this tap.
      */
     private Intent askPermission_ForLocation(Intent intent) {
-        int hasWriteContactsPermission_Camera = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (hasWriteContactsPermission_Camera == PackageManager.PERMISSION_GRANTED) {
+        int locationPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (locationPermission == PackageManager.PERMISSION_GRANTED) {
 
             intent = getCurrentLocation(intent);
 
         }else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_ASK_WRITEEXTERNALSTORGE_PERMISSIONS_LOCATION);
+                requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_ASK_PERMISSIONS_LOCATION);
             intent = null;
         }
         return intent;
@@ -473,7 +473,7 @@ public class Menu_Activity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_CODE_ASK_WRITEEXTERNALSTORGE_PERMISSIONS_LOCATION:
+            case REQUEST_CODE_ASK_PERMISSIONS_LOCATION:
                 // An empty result array comes from an interrupted request and is handled like a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

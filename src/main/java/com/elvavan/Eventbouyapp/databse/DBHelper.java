@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
-
 public class DBHelper extends SQLiteOpenHelper {
 
     // Database Version
@@ -31,7 +29,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     // Webservice data table create statement
-    public static String CREATE_TABLE_STUDENT = "CREATE TABLE " + "webservice_data" + "("
+    public static String CREATE_TABLE_WEBSERVICE_DATA = "CREATE TABLE " + "webservice_data" + "("
             + "id" + " INTEGER PRIMARY KEY AUTOINCREMENT ," + "webservice" + " TEXT,"
             + "data"  + " TEXT,"
             +"timestamp"+" TEXT"+")";
@@ -52,7 +50,7 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        db.execSQL(CREATE_TABLE_STUDENT);
+        db.execSQL(CREATE_TABLE_WEBSERVICE_DATA);
         db.execSQL(CREATE_TABLE_NOTIFICATION_COUNT);
         db.execSQL(CREATE_TABLE_ARTISTGALLERY);
     }
@@ -95,7 +93,6 @@ public class DBHelper extends SQLiteOpenHelper {
     //retriving notification count
     public String getAllNotificationCount(String userid) {
 
-        new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_NOTIFICATION_COUNT+" WHERE "+USERID+" = ?";
         String total_count = "";
