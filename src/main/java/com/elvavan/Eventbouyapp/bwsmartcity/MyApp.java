@@ -15,8 +15,9 @@ import com.onesignal.OneSignal;
 
 /**
  * The application: starts OneSignal, with the handler that opens a tapped push and a count of the
- * pushes received for the menu's badge, and the Facebook SDK. Screen views are written to the log.
- * Every screen sends its requests through the one Volley queue that the application holds.
+ * pushes received for the menu's badge, and the Facebook SDK. Screen views are written to the log,
+ * which stands in for the analytics service. Every screen sends its requests through the one Volley
+ * queue that the application holds.
  */
 public class MyApp extends Application implements OneSignal.NotificationReceivedHandler {
 
